@@ -1,0 +1,41 @@
+package NordaLin;
+
+final class FromClause extends SqlClause {
+  public FromClause() {
+  }
+
+  public FromClause(SqlTokenizer registry) throws Exception {
+    super(registry);
+
+    registry.expect("FROM");
+
+    TableReferenceParser itemParser = new TableReferenceParser(registry);
+
+    // Parses table references separated by commas until the next token is not a comma.
+    while (true) {
+      itemParser.parse();
+
+      items.add(itemParser.getResult());
+
+      if (!registry.peek().is(","))
+        break;
+
+      registry.advance();
+    }
+  }
+
+  /**
+   * The replica shares the same items object with this clause and does not copy it.
+   */
+  @Override
+  public Object clone() {
+    FromClause replica = new FromClause();
+
+    replica.items = items;
+    replica.text = text;
+    replica.start = start;
+    replica.end = end;
+
+    return replica;
+  }
+}

@@ -1,0 +1,23 @@
+package NordaLin;
+
+class ParsedPayload {
+  public String name;
+  public byte[] data;
+
+  public ParsedPayload() {
+    name = "";
+    data = Constants.EMPTY_BYTES;
+  }
+
+  /**
+   * Seeks to the position, reads the name and then the data, and closes the record.
+   */
+  public void read(MessageReader reader, int position) {
+    reader.seek(position);
+
+    name = reader.readString();
+    data = reader.readBytes();
+
+    reader.endRecord();
+  }
+}

@@ -1,0 +1,30 @@
+package NordaLin;
+
+import java.security.spec.KeySpec;
+
+/**
+ * Key specification holding a salt and PBE parameters.
+ */
+class PbeKeySpec extends Object implements KeySpec
+{
+    /**
+     * The fields are stored as given, without copying or checks for null.
+     */
+    private PbeParameterSpec parameters;
+
+    private byte[] salt;
+
+    /**
+     * Creates a new key specification.
+     * 
+     * @param salt the salt.
+     * 
+     * @param parameters the PBE parameters spec.
+     */
+    public PbeKeySpec(byte[] salt, PbeParameterSpec parameters)
+    {
+        this.parameters = parameters;
+
+        this.salt = salt;
+    }
+}

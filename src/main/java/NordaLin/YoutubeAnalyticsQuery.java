@@ -1,0 +1,586 @@
+package NordaLin;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Builds YouTube Analytics report requests from a SELECT; "groups" and "groupitems" go to a plain
+ * paged GET, every other table to the reports endpoint with metrics, dimensions, filters, sort and
+ * a date range.
+ */
+public class YoutubeAnalyticsQuery
+        extends QueryBase
+        implements QueryExecutor,jigsaw{
+    private ColumnSet columns = null;
+    private SelectStatement selectStatement = null;
+    private ColumnMapper columnMapper = new ColumnMapper();
+    private HashMap<String, String> extraParams = null;
+    private ReportRequest reportRequest = null;
+    private boolean useDefaultMetrics = true;
+    private boolean useDefaultDimensions = true;
+    private int rowsFetched = 0;
+    private int maxRows = 0;
+    private Hashtable<String,String> columnXPaths = null;
+    // request values recorded when an HTTP test file is configured
+    public static String[] httpTestRow = null;
+
+    @Override
+    public String getDataSourceName() {
+        return null;
+    }
+
+    /**
+     * Must run before any request is built: it sets the endpoint, loads the table's columns and
+     * parses the statement into reportRequest and columnXPaths.
+     */
+    private void prepareQuery(ConnectionContext connectionContext)
+            throws SqlException {
+        ApiSettings.endpointUrl = "https://youtubeanalytics.googleapis.com/v2/reports";
+        this.initialize(connectionContext);
+        if (!StringUtils.isEmpty(this.connectionProperties.getProperty("httptestfile"))) {
+            this.requestParams.set("__httptestfile", this.connectionProperties.getProperty("httptestfile"));
+            // A fresh array each time a test file is set; null otherwise so stale values from an
+            // earlier query are not written.
+            httpTestRow = new String[8];
+        } else {
+            httpTestRow = null;
+        }
+
+        if (this.statement == null) {
+            throw SqlErrorFactory.create(393217, ErrorCategory.SQL, "The SQL statement must not be empty.", new Object[0]);
+        } else if (this.statement.getType() != StatementType.SELECT) {
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "The SQL statement '{0}' is not supported.", new Object[]{this.statement.getSql()});
+        } else {
+            this.selectStatement = this.statement.getSelect();
+            this.columns = YoutubeAnalyticsQueryStringBuilder.loadColumns(connectionContext, this.selectStatement.getTableName());
+            this.columnMapper.setEnhancedSql(this.connectionProperties.getBoolean("supportenhancedsql", false));
+            this.columnMapper.setColumns(this.columns);
+            this.columnMapper.setStatement(this.selectStatement);
+            this.extraParams = this.columnMapper.getExtraParams();
+            this.reportRequest =new ReportRequest(this.selectStatement);
+            this.reportRequest.setColumns(this.columns);
+            this.reportRequest.parse();
+            // Keys are lower-cased column names so later lookups from sort and filter text are
+            // case-insensitive; a column without an xPath maps to its own name.
+            columnXPaths = new Hashtable<String,String>();
+            for (Column col : columns.getColumns()){
+                String xPath = col.getAttribute("other:xPath");
+                columnXPaths.put(col.getName().toLowerCase(),xPath == null ? col.getName() : xPath);
+            }
+        }
+    }
+
+    @Override
+    public void executeQuery(ConnectionContext connectionContext) throws SqlException {
+        this.prepareQuery(connectionContext);
+        this.requestParams.set("service", "reporting");
+        String tableName = this.statement.getSelect().getTableName();
+        String filters;
+        String sort;
+        if(StringUtils.equalsIgnoreCase(tableName,"groups") || StringUtils.equalsIgnoreCase(tableName,"groupitems")){
+            String groupTable = this.requestParams.get("tableName");
+            String query = "?" + this.columnMapper.getQueryString();
+            // A stored "rows@next" token means this call fetches a later page, so the page token
+            // goes before the regular query string.
+            if(!StringUtils.isEmpty(this.executor.getValue("rows@next"))){
+                query = "?pageToken=" + this.executor.getValue("rows@next") + "&" + this.columnMapper.getQueryString();
+            }
+            String url = this.baseUrl + groupTable + query;
+            this.requestParams.set("jsonPath", "/json/items");
+            this.requestParams.set("url", url);
+            this.requestParams.set("requesttype", "GET");
+            String[] groupFilters={};
+            String[] columnFilters={
+                    "/json/error/message"
+            };
+            String[] numericStrings={};
+            String[] numericFields={};
+            StringUtils.configureResponse(this.requestParams,columnFilters,groupFilters,numericStrings,numericFields,null,null,null,"json");
+            this.executor.sendListRequest(new ResponseHandler(),this.requestParams);
+        }else {
+
+            if (StringUtils.isEmpty(this.requestParams.get("oauthaccesstoken"))) {
+                throw SqlErrorFactory.create(196611, ErrorCategory.OAUTH, "You must provide the OAuth access token. Refer to the help documentation to obtain the access token.", new Object[0]);
+            } else {
+                // Sets useDefaultMetrics and useDefaultDimensions, which decide below whether
+                // metrics and dimensions come from the catalog defaults or from the statement.
+                this.checkColumnCoverage();
+                String metrics = "";
+                String dimensions = "";
+                StringBuilder dimensionsBuilder = new StringBuilder();
+                StringBuilder metricsBuilder = new StringBuilder();
+                this.appendColumns(dimensionsBuilder, metricsBuilder);
+                this.requestParams.set("selectdimensioncolumns", dimensionsBuilder.toString());
+                this.requestParams.set("selectmetriccolumns", metricsBuilder.toString());
+                String startDate;
+                String endDate;
+                int reportId;
+                if (!StringUtils.isEmpty(this.executor.getValue("rows@next"))) {
+                    // The token has the form "link|rowsFetched", as written by fetchNextPage; the
+                    // count keeps maxRows enforced across pages.
+                    String[] nextLinkTokens = StringUtils.splitLiteral(this.executor.getValue("rows@next"), true, "|");
+                    this.requestParams.set("nextLink", nextLinkTokens[0]);
+                    this.rowsFetched = StringUtils.parseInt(nextLinkTokens[1], 0);
+                } else {
+                    ReportCatalog.initTables();
+                    String profileFilters = this.buildProfileFilter();
+                    filters = this.buildFilter();
+                    startDate = this.resolveDate(Boolean.valueOf(true));
+                    endDate = this.resolveDate(Boolean.valueOf(false));
+                    reportId = ReportCatalog.findReportId(tableName);
+                    // With a content owner the report id shifts by 2 to the owner variant; id 20
+                    // without an owner is rejected.
+                    if (profileFilters.contains("contentOwner")) {
+                        reportId += 2;
+                    } else if (reportId == 20) {
+                        throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Table {0} is available only to content owners. Please specify the ContentOwnerId property in the connection string.", new Object[]{ReportCatalog.getReportName(reportId)});
+                    }
+
+                    // Playlist filters switch to the next report id, but not when the select has a
+                    // COUNT.
+                    if (this.isPlaylistOnly(this.statement, filters)) {
+                        ++reportId;
+                    }
+
+                    // Must run before the default-selection branch because it also sets maxRows,
+                    // which decides whether the request is sent at all.
+                    this.applyMaxResults(reportId);
+                    sort = this.buildSortOrder(reportId);
+                    // A negative id means the table is not in the catalog, so only the column
+                    // attributes supply defaults and no catalog validation runs.
+                    if (reportId >= 0) {
+                        if (this.useDefaultMetrics && this.useDefaultDimensions) {
+                            metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                            if (this.columnMapper.usesDimensionFilter()) {
+                                dimensions = this.buildDimensions();
+                            } else {
+                                dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                            }
+                        } else if (this.useDefaultMetrics) {
+                            metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                            dimensions = this.buildDimensions();
+                        } else if (this.useDefaultDimensions) {
+                            metrics = this.buildMetrics();
+                            dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                        } else {
+                            metrics = this.buildMetrics();
+                            if (StringUtils.isEmpty(metrics)) {
+                                metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                            }
+
+                            dimensions = this.buildDimensions();
+                            if (StringUtils.isEmpty(dimensions)) {
+                                dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                            }
+                        }
+
+                        ReportCatalog.validateRequiredColumns(metrics, 1, reportId);
+                        ReportCatalog.validateRequiredColumns(dimensions, 0, reportId);
+                        //set default filter
+                        if (StringUtils.isEmpty(filters)) {
+                            filters = ReportCatalog.getDefaultFilter(reportId);
+                        }
+                        ReportCatalog.validateRequiredColumns(filters, 2, reportId);
+                        ReportCatalog.validateSort(sort, reportId);
+                        ReportCatalog.validateFilterCoverage(dimensions, filters, reportId);
+                    } else {
+                        metrics = this.buildMetrics();
+                        if (StringUtils.isEmpty(metrics)) {
+                            metrics = this.collectXPaths("other:defaultmetric");
+                        }
+
+                        dimensions = this.buildDimensions();
+                        if (StringUtils.isEmpty(dimensions)) {
+                            dimensions = this.collectXPaths("other:defaultdimension");
+                        }
+                    }
+
+                    // every sort field must also be requested as a metric
+                    String[] metricsToCheck = StringUtils.split(sort, ",");
+                    for (String sortField : metricsToCheck) {
+                        String metricToCheck = StringUtils.replace(sortField, "-", "");
+                        if (!metrics.contains(metricToCheck)) {
+                            metrics = metrics + "," + metricToCheck;
+                        }
+                    }
+
+                    this.requestParams.set("isyoutubeanalytics", "true");
+                    this.requestParams.set("filter", filters);
+                    this.requestParams.set("sort", sort);
+                    this.requestParams.set("metrics", metrics);
+                    this.requestParams.set("dimensions", dimensions);
+                    this.requestParams.set("profileid", profileFilters);
+                    this.requestParams.set("startdate", startDate);
+                    this.requestParams.set("enddate", endDate);
+                    if (httpTestRow != null) {
+                        httpTestRow[0] = dimensions;
+                        httpTestRow[1] = metrics;
+                        httpTestRow[3] = filters;
+                        httpTestRow[7] = sort;
+                        httpTestRow[2] = profileFilters;
+                        httpTestRow[4] = startDate;
+                        httpTestRow[5] = endDate;
+                        httpTestRow[6] = this.requestParams.get("maxresults");
+                    }
+                }
+
+                // maxRows of 0 means no limit; otherwise no request is sent once the limit is
+                // reached.
+                if (this.maxRows <= 0 || this.rowsFetched < this.maxRows) {
+                    HttpRequest httpRequest = new HttpRequest();
+                    this.executor.sendRequest(httpRequest, this.requestParams, this);
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * True only when the filter mentions "playlist" (case-insensitive) and no item is a COUNT.
+     */
+    private boolean isPlaylistOnly(FromClause query, String filters) {
+        for (SelectItem item : query.getSelectClause().getItems()) {
+            if (item instanceof CountFunction) {
+                return false;
+            }
+        }
+
+        return StringUtils.contains(filters, "playlist", true);
+    }
+
+    /**
+     * LIMIT -1 means none and is stored as 0. A catalog cap other than -1 wins unless the LIMIT is
+     * smaller; for example a cap of 200 with LIMIT 50 sends 50. A limit of 0 sends no maxresults.
+     */
+    private void applyMaxResults(int reportId) throws SqlException {
+        this.maxRows = this.selectStatement.getLimit() == -1 ? 0 : this.selectStatement.getLimit();
+        int limit = this.maxRows;
+        if (reportId >= 0 && ReportCatalog.maxResults[reportId] != -1) {
+            limit = ReportCatalog.maxResults[reportId];
+            if (this.maxRows > 0 && this.maxRows < limit) {
+                limit = this.maxRows;
+            }
+        }
+
+        if (limit != 0) {
+            this.requestParams.set("maxresults", "" + limit);
+        }
+
+        if (this.selectStatement.getOffset() > 0) {
+            this.requestParams.set("startindex", this.selectStatement.getOffset() + "");
+        }
+
+    }
+
+    /**
+     * Content owner takes precedence over channel; with neither, the channel is "MINE".
+     */
+    private String buildProfileFilter() throws SqlException {
+        String contentOwnerId = this.connectionProperties.getProperty("contentOwnerId");
+        if (!StringUtils.isEmpty(contentOwnerId)) {
+            return "contentOwner==" + contentOwnerId;
+        } else {
+            String channelId = this.connectionProperties.getProperty("channelid");
+            String profileFilter;
+            if (StringUtils.isEmpty(channelId)) {
+                profileFilter = "channel==MINE";
+            } else {
+                profileFilter = "channel==" + channelId;
+            }
+
+            return profileFilter;
+        }
+    }
+
+    private String buildSortOrder(int reportId) throws SqlException {
+        this.columnXPaths.keys();
+        // The "ga:" prefix, raw or URL-encoded, is removed before column names are swapped for
+        // their xPaths.
+        String sort = this.reportRequest.getSort().replace("ga%3a", "").replace("ga:", "");
+
+        Enumeration keys = this.columnXPaths.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            sort = StringUtils.replaceToken(sort, key, this.columnXPaths.get(key));
+        }
+
+        // Fallback order: the "defaultSort" request parameter, then the catalog default for a
+        // known report; otherwise the sort stays empty.
+        if (StringUtils.isEmpty(sort)) {
+            String defaultSort = this.requestParams.get("defaultSort");
+            if (!StringUtils.isEmpty(defaultSort)) {
+                sort = defaultSort;
+            } else if (reportId >= 0) {
+                sort = ReportCatalog.getDefaultSort(reportId);
+            }
+        }
+
+        return sort;
+    }
+
+    /**
+     * Returns null when no date range is given; more than one value is an error.
+     */
+    private String resolveDate(Boolean start) throws SqlException {
+        ReportRequest.DateRange range = this.reportRequest.getDateRange();
+        if (range.isSet()) {
+            String startDate = range.getStart();
+            String endDate = range.getEnd();
+
+            // values that are not dates (e.g. "7daysAgo") are kept as given
+            try {
+                startDate = StringUtils.formatDate(startDate, "yyyy-MM-dd");
+            } catch (Exception e) {
+            }
+
+            try {
+                endDate = StringUtils.formatDate(endDate, "yyyy-MM-dd");
+            } catch (Exception e) {
+            }
+
+            if (start) {
+                // Relative values are lower-cased and then given back the "daysAgo" casing; for
+                // example "7DAYSAGO" becomes "7daysAgo".
+                return startDate.toLowerCase().replace("daysago", "daysAgo");
+            } else {
+                return endDate.toLowerCase().replace("daysago", "daysAgo");
+            }
+        } else if (range.hasMultipleValues()) {
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Only one value can be set for StartDate.", new Object[0]);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Only "==" conditions are kept. A single-value condition maps its column to the xPath; a
+     * comma list is kept only for video and joined as "video==a,b". An unmapped column gives the
+     * text "null" as its name.
+     */
+    private String buildFilter() throws SqlException {
+        StringBuilder filter = new StringBuilder();
+        String rawFilter = this.reportRequest.getFilter();
+        if (rawFilter.endsWith(";")) {
+            rawFilter = rawFilter.substring(0, rawFilter.length() - 1);
+        }
+
+        String[] parts = StringUtils.split(rawFilter.replace("ga:", ""), ";");
+
+        for(int i = 0; i < parts.length; ++i) {
+            if (parts[i].contains("==")) {
+                if (StringUtils.split(parts[i], ",").length == 1) {
+                    String[] pair = StringUtils.split(parts[i], "==");
+                    String condition = this.columnXPaths.get(pair[0].toLowerCase()) + "==" + pair[1];
+                    filter.append(filter.length() == 0 ? condition : ";" + condition);
+                } else if (StringUtils.contains(parts[i], "video==", true)) {
+                    filter.append("video==");
+                    String[] videos = StringUtils.split(parts[i], ",");
+
+                    for (String video : videos) {
+                        String videoId = StringUtils.split(video, "==")[1];
+                        // Until the first id is added the builder holds just "video==", so that
+                        // length marks the first id; this assumes no condition was added before
+                        // the video list.
+                        filter.append(filter.length() == "video==".length() ? videoId : "," + videoId);
+                    }
+                }
+            }
+        }
+
+        // This table always filters by country==US unless the filter already has it.
+        if (StringUtils.equalsIgnoreCase(this.statement.getSelect().getTableName(), "UserActivityByProvince") && !StringUtils.contains(filter.toString(), "country==US", true)) {
+            filter.append(";country==US");
+        }
+
+        return filter.toString();
+    }
+
+    private String collectXPaths(String attribute) throws SqlException {
+        StringBuilder xPaths = new StringBuilder();
+
+        for (Column column : this.columns.getColumns()) {
+            if (StringUtils.parseBoolean(column.getAttribute(attribute), false)) {
+                ReportCatalog.appendOption(xPaths, column.getAttribute("other:xPath"));
+            }
+        }
+
+        return xPaths.toString();
+    }
+
+    private String buildMetrics() throws SqlException {
+        StringBuilder metrics = new StringBuilder();
+        Vector names = this.reportRequest.getMetrics();
+        ArrayList selected = new ArrayList<>();
+
+        for (SelectItem item : this.selectStatement.getColumns()) {
+            selected.add(item.getName().toLowerCase());
+        }
+
+        // In strict mode, metrics not in the select list are skipped.
+        for (String name : (Vector<String>) names) {
+            if (this.columnMapper.isStrict() && !selected.contains(name.toLowerCase())) {
+                continue;
+            }
+
+            ReportCatalog.appendOption(metrics, this.columns.getColumnAttribute(name, "other:xPath"));
+        }
+
+        return metrics.toString();
+    }
+
+    private String buildDimensions() throws SqlException {
+        StringBuilder dimensions = new StringBuilder();
+        Vector names = this.reportRequest.getDimensions();
+        ArrayList selected = new ArrayList<>();
+
+        for (SelectItem item : this.selectStatement.getColumns()) {
+            selected.add(item.getName().toLowerCase());
+        }
+
+        for (String name : (Vector<String>) names) {
+            if (this.columnMapper.isStrict() && !selected.contains(name.toLowerCase())) {
+                continue;
+            }
+
+            ReportCatalog.appendOption(dimensions, this.columns.getColumnAttribute(name, "other:xPath"));
+        }
+
+        // With no dimensions requested and a dimension filter in use, the default and filter
+        // dimensions are added.
+        if (names.size() == 0 && this.columnMapper.usesDimensionFilter()) {
+            ReportCatalog.appendOption(dimensions, this.collectXPaths("other:defaultdimension"));
+            ReportCatalog.appendOption(dimensions, this.collectXPaths("other:dimensionfilter"));
+        }
+
+        return dimensions.toString();
+    }
+
+    /**
+     * A wildcard select uses all defaults. Otherwise any table column missing from the select
+     * turns both defaults off, and a select with no dimension keeps default dimensions on.
+     */
+    private void checkColumnCoverage() throws SqlException {
+        if (this.connectionProperties != null && this.statement != null) {
+            if (this.columnMapper.filters.size() == 0) {
+                throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Something went wrong with the Sql Statement. Please review the columns in your Select Statement.", new Object[0]);
+            } else if (this.columnMapper.filters.get(0).type == ColumnMapper.ColumnType.WILDCARD) {
+                this.useDefaultMetrics = true;
+                this.useDefaultDimensions = true;
+            } else {
+                boolean hasDimension = false;
+
+                for (Column column : this.columns.getColumns()) {
+                    boolean found = false;
+
+                    for(int i = 0; i < this.columnMapper.filters.size(); ++i) {
+                        ColumnMapper.ColumnInfo info = this.columnMapper.filters.get(i);
+                        if (!hasDimension && info.type == ColumnMapper.ColumnType.DIMENSION) {
+                            hasDimension = true;
+                        }
+
+                        if (info.name.equals(column.getName())) {
+                            found = true;
+                            break;
+                        }
+                    }
+
+                    if (!found) {
+                        this.useDefaultMetrics = false;
+                        this.useDefaultDimensions = false;
+                        break;
+                    }
+                }
+
+                if (!hasDimension) {
+                    this.useDefaultDimensions = true;
+                }
+
+            }
+        } else {
+            // Without connection properties or a statement, both defaults are off.
+            this.useDefaultMetrics = false;
+            this.useDefaultDimensions = false;
+        }
+    }
+
+    private void appendColumns(StringBuilder dimensions, StringBuilder metrics) throws SqlException {
+        if (this.useDefaultMetrics && this.useDefaultDimensions) {
+            for (Column column : this.columns.getColumns()) {
+                String name = column.getName().toLowerCase();
+                // Date columns are not part of the report selection and are skipped.
+                if (!name.equals("startdate") && !name.equals("enddate")) {
+                    boolean isDimension = StringUtils.parseBoolean(column.getAttribute("other:dimension"), false);
+                    boolean isMetric = StringUtils.parseBoolean(column.getAttribute("other:metric"), false);
+                    if (isDimension) {
+                        if (dimensions.length() > 0) {
+                            dimensions.append(",");
+                        }
+
+                        dimensions.append(name);
+                    } else if (isMetric) {
+                        if (metrics.length() > 0) {
+                            metrics.append(",");
+                        }
+
+                        metrics.append(name);
+                    }
+                }
+            }
+        } else {
+            for(int i = 0; i < this.columnMapper.filters.size(); ++i) {
+                ColumnMapper.ColumnInfo info = this.columnMapper.filters.get(i);
+                String name = info.name.toLowerCase();
+                if (info.type != ColumnMapper.ColumnType.GENERAL && info.type != ColumnMapper.ColumnType.WILDCARD) {
+                    if (info.type == ColumnMapper.ColumnType.DIMENSION) {
+                        if (dimensions.length() > 0) {
+                            dimensions.append(",");
+                        }
+
+                        dimensions.append(name);
+                    } else if (info.type == ColumnMapper.ColumnType.METRIC) {
+                        if (metrics.length() > 0) {
+                            metrics.append(",");
+                        }
+
+                        metrics.append(name);
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void fetchNextPage(PageContext pageContext) throws SqlException {
+        // Counts each row and stores "nextLink|count" so executeQuery can restore the count on the
+        // next page.
+        if (this.maxRows <= 0 || this.rowsFetched < this.maxRows) {
+            ++this.rowsFetched;
+            String nextLink = pageContext.get("nextLink");
+            if (!StringUtils.isEmpty(nextLink)) {
+                pageContext.set("rows@next", nextLink + "|" + this.rowsFetched);
+            }
+
+            this.copyParams(pageContext);
+            this.executor.addRow();
+        }
+
+    }
+
+    private void copyParams(PageContext pageContext) throws SqlException {
+        if (this.extraParams == null) {
+            return;
+        }
+
+        Enumeration keys = StringUtils.keys(this.extraParams);
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            pageContext.set(key, this.extraParams.get(key));
+        }
+
+    }
+}
