@@ -88,7 +88,7 @@ class DxsInterchangeSyntax extends SyntaxBase {
     public boolean isVersionSupported() {
         String format = getVersion();
 
-        if (SegmentUtils.isEmpty(format)) {
+        if (StringUtils.isEmpty(format)) {
             return false;
         }
 
@@ -122,8 +122,8 @@ class DxsInterchangeSyntax extends SyntaxBase {
         Segment segment = segmentParser.getSegment();
 
         // The version comes from DXS03 (index 2); a trailing "UCS" and one "0" before it are
-        // stripped. The check allows 2 elements, so index 2 can be out of range at exactly 2.
-        if (segment.getElementCount() >= 2) {
+        // stripped.
+        if (segment.getElementCount() > 2) {
             String docTag = segment.getElement(2).getValue();
             if (docTag.endsWith("UCS")) {
                 docTag = docTag.substring(0, docTag.length() - "UCS".length());

@@ -1,0 +1,7 @@
+package NordaLin;
+
+/**
+ * An envelope header segment, whose values open the segments it encloses.
+ */
+public class SegmentHeader extends Segment {
+}
