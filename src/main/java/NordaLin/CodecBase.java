@@ -1,0 +1,7 @@
+package NordaLin;
+
+/**
+ * Base of every codec.
+ */
+public abstract class CodecBase {
+}
