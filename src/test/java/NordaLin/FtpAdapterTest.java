@@ -11,11 +11,18 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class FtpAdapterTest {
-    @Test
-    void commandsReachServerAndRepliesComeBack() throws Exception {
+    FtpServer server;
+    String port;
+    List<String> trace = new ArrayList<>();
+    List<String> errors = new ArrayList<>();
+
+    @BeforeEach
+    void start() throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setPort(0);
@@ -26,46 +33,54 @@ class FtpAdapterTest {
         user.setAuthorities(List.of(new WritePermission()));
         user.setHomeDirectory(Files.createTempDirectory("ftp").toString());
         factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
+        server = factory.createServer();
         server.start();
-        try {
-            String port = String.valueOf(factory.getListener("default").getPort());
-            List<String> trace = new ArrayList<>();
-            List<String> errors = new ArrayList<>();
-            ScriptEventSink sink = (ScriptEventSink) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{ScriptEventSink.class}, (p, m, a) -> {
-                        if (m.getName().equals("onProtocolTrace")) {
-                            trace.add(a[0] + " " + a[1]);
-                        } else if (m.getName().equals("onError")) {
-                            errors.add(a[0] + " " + a[1]);
-                        }
-                        return null;
-                    });
-            RecordingHandler handler = new RecordingHandler(sink);
-            for (String s : new String[]{"RemoteHost=127.0.0.1", "RemotePort=" + port, "User=bob", "Password=pw"}) {
-                handler.getValue(s);
-            }
-            assertEquals(port, handler.getValue("RemotePort"));
-            assertEquals("true", handler.getValue("PassiveMode"));
-            handler.sendText("MKD dir");
-            handler.sendRecord(1, "CWD", "dir", "");
-            handler.sendText("PWD");
-            assertTrue(trace.contains("1 USER bob"), trace.toString());
-            assertTrue(trace.contains("1 CWD dir"), trace.toString());
-            assertTrue(trace.get(trace.size() - 1).startsWith("2 257 \"/dir\""), trace.toString());
-            RuntimeScriptException e = assertThrows(RuntimeScriptException.class, () -> handler.sendText("CWD nowhere"));
-            assertEquals(550, ((ParseException) e.getCause()).getCode());
-            assertTrue(errors.get(0).startsWith("550"), errors.toString());
+        port = String.valueOf(factory.getListener("default").getPort());
+    }
 
-            RecordingHandler refused = new RecordingHandler(sink);
-            for (String s : new String[]{"RemoteHost=127.0.0.1", "RemotePort=" + port, "User=bob", "Password=bad"}) {
-                refused.getValue(s);
-            }
-            e = assertThrows(RuntimeScriptException.class, () -> refused.sendText("PWD"));
-            assertEquals(530, ((ParseException) e.getCause()).getCode());
-            assertThrows(RuntimeScriptException.class, () -> refused.getValue("NoSuchSetting"));
-        } finally {
-            server.stop();
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
+    RecordingHandler handler(String password) {
+        ScriptEventSink sink = (ScriptEventSink) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ScriptEventSink.class}, (p, m, a) -> {
+                    if (m.getName().equals("onProtocolTrace")) {
+                        trace.add(a[0] + " " + a[1]);
+                    } else if (m.getName().equals("onError")) {
+                        errors.add(a[0] + " " + a[1]);
+                    }
+                    return null;
+                });
+        RecordingHandler handler = new RecordingHandler(sink);
+        for (String s : new String[]{"RemoteHost=127.0.0.1", "RemotePort=" + port, "User=bob", "Password=" + password}) {
+            handler.getValue(s);
         }
+        return handler;
+    }
+
+    @Test
+    void commandsReachServerAndRepliesComeBack() {
+        RecordingHandler handler = handler("pw");
+        assertEquals(port, handler.getValue("RemotePort"));
+        assertEquals("true", handler.getValue("PassiveMode"));
+        handler.sendText("MKD dir");
+        handler.sendRecord(1, "CWD", "dir", "");
+        handler.sendText("PWD");
+        assertTrue(trace.contains("1 USER bob"), trace.toString());
+        assertTrue(trace.contains("1 CWD dir"), trace.toString());
+        assertTrue(trace.get(trace.size() - 1).startsWith("2 257 \"/dir\""), trace.toString());
+    }
+
+    @Test
+    void failuresAreUnchecked() {
+        RecordingHandler handler = handler("pw");
+        RuntimeScriptException e = assertThrows(RuntimeScriptException.class, () -> handler.sendText("CWD nowhere"));
+        assertEquals(550, ((ParseException) e.getCause()).getCode());
+        assertTrue(errors.get(0).startsWith("550"), errors.toString());
+        assertThrows(RuntimeScriptException.class, () -> handler.getValue("NoSuchSetting"));
+        e = assertThrows(RuntimeScriptException.class, () -> handler("bad").sendText("PWD"));
+        assertEquals(530, ((ParseException) e.getCause()).getCode());
     }
 }
