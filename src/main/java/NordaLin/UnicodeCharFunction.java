@@ -4,7 +4,7 @@ package NordaLin;
  * Implements the UNICODE scalar function. Returns the numeric value of the
  * first character of the argument.
  */
-public class UnicodeCharFunction extends ScalarFunction {
+public class UnicodeCharFunction extends AbstractFunction {
 	public UnicodeCharFunction() {
 		super("UNICODE", 4, 1, 1);
 	}

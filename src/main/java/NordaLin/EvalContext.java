@@ -1,0 +1,7 @@
+package NordaLin;
+
+/**
+ * What a scalar function is evaluated in; a FunctionContext is one.
+ */
+public interface EvalContext {
+}
