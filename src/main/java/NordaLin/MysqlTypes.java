@@ -210,12 +210,12 @@ class MysqlTypes {
          case 10:
          case 11:
          case 12: {
-            // Temporal values may arrive as CalendarValue or Date; any other type writes nothing.
-            CalendarValue v = null;
-            if(value instanceof CalendarValue) {
-               v = (CalendarValue)value;
+            // Temporal values may arrive as DateValue or Date; any other type writes nothing.
+            DateValue v = null;
+            if(value instanceof DateValue) {
+               v = (DateValue)value;
             } else if(value instanceof Date) {
-               v = new CalendarValue((Date)value);
+               v = new DateValue((Date)value);
             }
 
             if(v == null) {
@@ -312,6 +312,7 @@ class MysqlTypes {
                // A time is returned on the epoch date.
                return new DateValue(1970, 1, 1, hour, min, sec);
             }
+            case 0:
             case 15:
             case 252:
             case 253:

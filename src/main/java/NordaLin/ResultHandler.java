@@ -1,0 +1,8 @@
+package NordaLin;
+
+/**
+ * Answers one client request with a result.
+ */
+public interface ResultHandler {
+    ResultSet handle(RequestMessage request) throws Exception;
+}
