@@ -6,7 +6,7 @@ class AlgorithmParams
     public AlgorithmIdentifier algorithm = new AlgorithmIdentifier();
     
     // parameters
-    public byte[] parameters = ProtoDefaults.DEFAULT_BYTES;
+    public byte[] parameters = Constants.DEFAULT_BYTES;
     
     // optional message
     public ProtoMessage optionalParams = null;

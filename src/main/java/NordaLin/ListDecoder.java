@@ -18,14 +18,14 @@ class ListDecoder
     {
         // Both lists are optional. [0] is read only if it comes first, and [1] only after [0] or
         // in its place. A list that is absent stays null.
-        reader.beginTag(tag);
+        reader.beginSequence(tag);
 
         if (reader.hasMore())
         {
             // [0]
             if (reader.peekTag() == 0xa0)
             {
-                reader.beginTag(0xa0);
+                reader.beginSequence(0xa0);
 
                 sequences = new Vector<SequenceEntry>();
 
@@ -39,13 +39,13 @@ class ListDecoder
                     sequences.add(entry);
                 }
 
-                reader.endTag();
+                reader.endSequence();
             }
 
             // [1]
             if (reader.hasMore() && reader.peekTag() == 0xa1)
             {
-                reader.beginTag(0xa1);
+                reader.beginSequence(0xa1);
 
                 extensions = new Vector<Extension>();
 
@@ -58,10 +58,10 @@ class ListDecoder
                     extensions.add(extension);
                 }
 
-                reader.endTag();
+                reader.endSequence();
             }
         }
 
-        reader.endTag();
+        reader.endSequence();
     }
 }

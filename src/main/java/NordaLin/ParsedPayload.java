@@ -6,7 +6,7 @@ class ParsedPayload {
 
   public ParsedPayload() {
     name = "";
-    data = Constants.EMPTY_BYTES;
+    data = Constants.DEFAULT_BYTES;
   }
 
   /**

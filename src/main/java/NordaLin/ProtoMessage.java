@@ -11,7 +11,7 @@ class ProtoMessage
     public Vector<MessageField> entries = new Vector<MessageField>();
 
     // Serialized message (main)
-    public byte[] payload = ProtoDefaults.DEFAULT_PAYLOAD;
+    public byte[] payload = Constants.DEFAULT_BYTES;
 
     // Portion of the payload after the main message contents
     public byte[] extraBytes = null;
@@ -25,21 +25,21 @@ class ProtoMessage
     public void parseFrom(MessageReader reader, int typeAndTag)
     {
         // The limit must be popped at the end so the outer reader sees its own bounds again.
-        reader.pushLimit(typeAndTag);
+        reader.beginSequence(typeAndTag);
 
         // Read input into message fields
         MessageField.readFields(reader, entries);
         payload = reader.readBytes();
 
         // Read any extra bytes from the reader beyond the main payload
-        if (reader.hasExtraBytes())
+        if (reader.hasMore())
             extraBytes = reader.readExtraBytes();
 
         // Pop current message
-        reader.popLimit();
+        reader.endSequence();
     }
 
-    public void writeTo(ByteWriter writer)
+    public void writeTo(MessageWriter writer)
     {
         writeTo(writer, 48);
     }
@@ -48,9 +48,9 @@ class ProtoMessage
      * Written in the order fields, payload, extra bytes, which mirrors the order parseFrom reads
      * them.
      */
-    public void writeTo(ByteWriter writer, int tag)
+    public void writeTo(MessageWriter writer, int tag)
     {
-        writer.startMessage(tag);
+        writer.beginSequence(tag);
         MessageField.writeFields(entries, writer);
 
         writer.writeBytes(payload);
@@ -58,7 +58,7 @@ class ProtoMessage
         if (extraBytes != null)
             writer.writeExtraBytes(extraBytes);
 
-        writer.endMessage();
+        writer.endSequence();
     }
 
     public void addEntries(Vector<MessageItem> items)
