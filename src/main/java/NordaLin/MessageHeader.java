@@ -1,0 +1,5 @@
+package NordaLin;
+
+/** The header a message carries along. */
+class MessageHeader {
+}

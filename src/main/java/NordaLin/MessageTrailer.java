@@ -1,0 +1,5 @@
+package NordaLin;
+
+/** The trailer a message carries along. */
+class MessageTrailer {
+}
