@@ -1,6 +1,7 @@
 package NordaLin;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /** The packet header: a message id, as a [0] element holding the INTEGER contents. */
 class HeaderCodec extends BaseCodec {
@@ -20,7 +21,7 @@ class HeaderCodec extends BaseCodec {
         if (end > data.length) {
             return offset;
         }
-        messageId = new BigInteger(java.util.Arrays.copyOfRange(data, offset, end)).longValue();
+        messageId = new BigInteger(Arrays.copyOfRange(data, offset, end)).longValue();
         return decodeRemaining(data, end);
     }
 }

@@ -43,6 +43,9 @@ class RecordsPacketsFramesTest {
         }
         assertArrayEquals(hex(HEAD + BODY + VALUES + "9F 75 02 43 07"), out.toByteArray());
         assertEquals("v", message.getValue());
+        ProtoMessage2 copy = new ProtoMessage2();
+        copy.copyFrom(message);
+        assertArrayEquals(out.toByteArray(), copy.getBytes());
     }
 
     @Test
