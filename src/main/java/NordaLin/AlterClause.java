@@ -1,0 +1,5 @@
+package NordaLin;
+
+/** One clause of an ALTER statement. */
+public abstract class AlterClause {
+}

@@ -1,0 +1,6 @@
+package NordaLin;
+
+/** The kind of an ALTER statement. */
+public enum AlterType {
+    ALTER_COLUMN
+}

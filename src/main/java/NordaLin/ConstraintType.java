@@ -1,0 +1,6 @@
+package NordaLin;
+
+/** The kind of a table constraint. */
+public enum ConstraintType {
+    CHECK
+}

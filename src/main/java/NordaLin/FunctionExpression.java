@@ -1,0 +1,73 @@
+package NordaLin;
+
+/** A function call with its arguments, an optional window (OVER ..) and alias; CASE prints as CASE WHEN. */
+public class FunctionExpression extends SelectItem implements Cloneable {
+    private final String name;
+    private NodeList<Expression> arguments;
+    private WindowSpec window;
+
+    public FunctionExpression(String name, NodeList<Expression> arguments) {
+        this(name, null, arguments, null);
+    }
+
+    public FunctionExpression(String name, String alias, NodeList<Expression> arguments) {
+        this(name, alias, arguments, null);
+    }
+
+    public FunctionExpression(String name, String alias, NodeList<Expression> arguments, WindowSpec window) {
+        this.name = name;
+        this.arguments = arguments;
+        this.window = window;
+        setAlias(alias);
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public NodeList<Expression> getArguments() {
+        return arguments;
+    }
+
+    public WindowSpec getWindow() {
+        return window;
+    }
+
+    public void setWindow(WindowSpec window) {
+        this.window = window;
+    }
+
+    /** A copy with its own argument list (the arguments themselves are shared). */
+    @Override
+    public Object clone() {
+        try {
+            FunctionExpression copy = (FunctionExpression) super.clone();
+            copy.arguments = new NodeList<Expression>(arguments);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        if ("CASE".equalsIgnoreCase(name)) {
+            // arguments: subject (or null), then WHEN/THEN pairs, then an optional ELSE result
+            StringBuilder sb = new StringBuilder("CASE");
+            if (arguments.get(0) != null) {
+                sb.append(' ').append(arguments.get(0));
+            }
+            int i = 1;
+            for (; i + 1 < arguments.size(); i += 2) {
+                sb.append(" WHEN ").append(arguments.get(i)).append(" THEN ").append(arguments.get(i + 1));
+            }
+            if (i < arguments.size()) {
+                sb.append(" ELSE ").append(arguments.get(i));
+            }
+            return withAlias(sb.append(" END").toString());
+        }
+        String call = name + "(" + arguments + ")";
+        return withAlias(window == null ? call : call + " OVER (" + window + ")");
+    }
+}

@@ -1,0 +1,7 @@
+package NordaLin;
+
+/** The operator of an AndExpression. */
+public enum LogicalOperator {
+    And,
+    Or
+}

@@ -1,0 +1,25 @@
+package NordaLin;
+
+/** An ORDER BY item: an expression and its direction. */
+public class OrderItem {
+    private final Expression expression;
+    private final boolean descending;
+
+    public OrderItem(Expression expression, boolean descending) {
+        this.expression = expression;
+        this.descending = descending;
+    }
+
+    public Expression getExpression() {
+        return expression;
+    }
+
+    public boolean isDescending() {
+        return descending;
+    }
+
+    @Override
+    public String toString() {
+        return descending ? expression + " DESC" : expression.toString();
+    }
+}

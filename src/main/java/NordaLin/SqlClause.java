@@ -1,0 +1,33 @@
+package NordaLin;
+
+/** A clause of a statement's SQL text: the table references it parsed and where it stands. */
+abstract class SqlClause {
+    protected NodeList<ParseContext> items = new NodeList<ParseContext>();
+    protected String text;
+    protected int start;
+    protected int end;
+
+    protected SqlClause() {
+    }
+
+    protected SqlClause(SqlTokenizer tokenizer) {
+        this.start = tokenizer.peek().position;
+    }
+
+    public NodeList<ParseContext> getItems() {
+        return items;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    /** Records where the clause ends, and its text, once it is parsed. */
+    void finish(SqlTokenizer tokenizer) {
+        this.end = tokenizer.peek().position;
+        this.text = tokenizer.getSql().substring(start, end).trim();
+    }
+
+    @Override
+    public abstract Object clone();
+}

@@ -1,0 +1,27 @@
+package NordaLin;
+
+/** UPDATE table SET name = value, .. [WHERE ..]; each SET pair is a ColumnRef(name, value). */
+public class UpdateStatement extends Statement {
+    private SelectStatement query;
+
+    public UpdateStatement(ParseContext table, NodeList<SelectItem> columns, Expression whereClause) {
+        setTable(table);
+        setColumns(columns);
+        setWhereClause(whereClause);
+    }
+
+    @Override
+    public StatementType getType() {
+        return StatementType.UPDATE;
+    }
+
+    /** A query the statement carries; none in this grammar. */
+    public SelectStatement getQuery() {
+        return query;
+    }
+
+    @Override
+    public String toString() {
+        return "UPDATE " + getTable() + " SET " + assignmentText(getColumns()) + whereText();
+    }
+}
