@@ -26,6 +26,10 @@ public class ComparisonExpression extends Condition {
 
     @Override
     public String toString() {
-        return left + " " + operator.getSymbol() + " " + right;
+        return operand(left) + " " + operator.getSymbol() + " " + operand(right);
+    }
+
+    private static String operand(Expression expression) {
+        return expression instanceof Condition ? "(" + expression + ")" : expression.toString();
     }
 }

@@ -20,6 +20,7 @@ public class OrderItem {
 
     @Override
     public String toString() {
-        return descending ? expression + " DESC" : expression.toString();
+        String sql = expression instanceof Condition ? "(" + expression + ")" : expression.toString();
+        return descending ? sql + " DESC" : sql;
     }
 }
