@@ -31,6 +31,10 @@ public class AnalyticsSchema {
      * key, so a name must be added to both together.
      */
     private static Hashtable<String, List<String[]>> viewDefinitions = new Hashtable<String, List<String[]>>();
+
+    static {
+        registerCatalogs();
+    }
     
     /**
      * Keys must be stored upper-cased, because getProperty upper-cases the requested name before
@@ -172,6 +176,9 @@ public class AnalyticsSchema {
         // Upper-cased to match the key form that getCatalog and hasCatalog build from the caller's
         // name.
         viewDefinitions.put("YouTubeAnalytics".toUpperCase(), viewdef);
+        Hashtable<String, String> properties = new Hashtable<String, String>();
+        properties.put("TITLE", "YouTubeAnalytics");
+        catalogs.put("YouTubeAnalytics".toUpperCase(), properties);
         addViews(viewdef);
     }
     

@@ -157,4 +157,21 @@ public final class StringUtils {
     public static <K, V> Enumeration<K> keys(Map<K, V> map) {
         return Collections.enumeration(new ArrayList<>(map.keySet()));
     }
+
+    /**
+     * Records how the executor reads a response: the error message paths, the paths left out, the
+     * numeric strings and fields, three optional values and the response format.
+     */
+    public static void configureResponse(RequestParams params, String[] errorPaths, String[] ignorePaths,
+            String[] numericStrings, String[] numericFields, String rowPath, String totalPath, String nextPath,
+            String format) {
+        params.set("errorpath", String.join(",", errorPaths));
+        params.set("ignorepath", String.join(",", ignorePaths));
+        params.set("numericstrings", String.join(",", numericStrings));
+        params.set("numericfields", String.join(",", numericFields));
+        params.set("rowpath", rowPath);
+        params.set("totalpath", totalPath);
+        params.set("nextpath", nextPath);
+        params.set("format", format);
+    }
 }

@@ -1,0 +1,6 @@
+package NordaLin;
+
+/** A query of a named data source. */
+public interface jigsaw {
+    String getDataSourceName();
+}
