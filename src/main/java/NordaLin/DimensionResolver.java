@@ -3,7 +3,7 @@ package NordaLin;
 /**
  * Rewrites column references against the alias of the enclosing query.
  */
-final class DimensionResolver implements ExpressionRewriter {
+final class DimensionResolver implements ExpressionReplacer {
    private final ParseContext queryContext;
    private SubqueryIndex subqueryResolver;
 
@@ -22,7 +22,7 @@ final class DimensionResolver implements ExpressionRewriter {
    public Expression rewrite(Expression expression, Expression parent) {
       // Only queries with no GROUP BY and no aggregates are rewritten; others return the
       // expression unchanged.
-      if(this.queryContext.getSelect().getGroupBy().size() <= 0 && !this.queryContext.getSelect().hasAggregates()) {
+      if(this.queryContext.getSubquery().getGroupBy().size() <= 0 && !this.queryContext.getSubquery().hasAggregates()) {
          ColumnRef column = (ColumnRef)expression;
          String alias = this.queryContext.getAlias();
          // Nested references are only re-qualified; top-level ones are matched against select
@@ -30,7 +30,7 @@ final class DimensionResolver implements ExpressionRewriter {
          if(parent != null) {
             return (new ColumnBuilder()).fromColumn(column).withTable(ParseContext.forAlias(alias).toTableRef()).build();
          } else {
-            for(SelectItem item : this.queryContext.getSelect().getItems()) {
+            for(SelectItem item : this.queryContext.getSubquery().getColumns()) {
                // The first item whose name matches, ignoring case, wins.
                if(StringUtils.equalsIgnoreCase(column.getName(), item.getName())) {
                   if(item instanceof FunctionExpression) {

@@ -144,13 +144,13 @@ class ExpressionRewriter extends QueryTreeRewriter {
 					Expression innerExpression = negateFx.getArguments().get(0);
 
 					if (StringUtils.equalsIgnoreCase("MIN", minFx.getName())) {
-						minFx = new FunctionExpression("MAX", minFx.getQualifier(), minFx.getArguments());
+						minFx = new FunctionExpression("MAX", minFx.getAlias(), minFx.getArguments());
 
 						// The new function shares its argument list with the original, so this set
 						// also changes the original item's argument.
 						minFx.getArguments().set(0, innerExpression);
 					} else if (StringUtils.equalsIgnoreCase("MAX", minFx.getName())) {
-						minFx = new FunctionExpression("MIN", minFx.getQualifier(), minFx.getArguments());
+						minFx = new FunctionExpression("MIN", minFx.getAlias(), minFx.getArguments());
 
 						minFx.getArguments().set(0, innerExpression);
 					} else
@@ -159,7 +159,7 @@ class ExpressionRewriter extends QueryTreeRewriter {
 					// The NEGATE node's own argument list is reused to hold the new aggregate.
 					negateFx.getArguments().set(0, minFx);
 
-					FunctionExpression newNegateFx = new FunctionExpression("NEGATE", minFx.getQualifier(),
+					FunctionExpression newNegateFx = new FunctionExpression("NEGATE", minFx.getAlias(),
 							negateFx.getArguments());
 
 					return newNegateFx;

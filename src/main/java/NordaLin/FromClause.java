@@ -1,7 +1,21 @@
 package NordaLin;
 
 final class FromClause extends SqlClause {
+  private Statement statement;
+
   public FromClause() {
+  }
+
+  /** The clause of a parsed statement: its FROM list, and the statement whose conditions a rewriter reads. */
+  public FromClause(Statement statement) {
+    this.statement = statement;
+
+    for (ParseContext item = statement.getTable(); item != null; item = item.getNext())
+      items.add(item);
+  }
+
+  public Statement getStatement() {
+    return statement;
   }
 
   public FromClause(SqlTokenizer registry) throws Exception {

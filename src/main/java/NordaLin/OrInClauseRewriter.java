@@ -2,17 +2,17 @@ package NordaLin;
 
 import java.util.List;
 
-public final class OrInClauseRewriter extends RewriteVisitor
+public final class OrInClauseRewriter extends RewriteStepVisitor
 {
     public OrInClauseRewriter(VisitContext context, List<Exception> exps)
     {
-        super(RewriteRule.ReplaceOrLogicalOperatorWithInClause,
+        super(RewriteStep.ReplaceOrLogicalOperatorWithInClause,
             context,
             exps);
     }
 
     @Override
-    public void visit(Statement node, VisitScope vt)
+    public void apply(Statement node, VisitFilter vt)
     {
         // Errors are collected in the shared exception list instead of ending the visit.
         try
@@ -30,8 +30,8 @@ public final class OrInClauseRewriter extends RewriteVisitor
     }
 
     @Override
-    protected boolean shouldRewrite(Statement node)
+    protected boolean appliesTo(Statement node)
     {
-        return isRewritable(node);
+        return canVisit(node);
     }
 }

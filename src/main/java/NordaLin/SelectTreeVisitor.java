@@ -18,13 +18,13 @@ final class SelectTreeVisitor extends BaseVisitor {
    }
 
    @Override
-   public void visit(Statement statement, VisitContext visitContext, VisitOptions options) throws Exception {
+   public void visit(Statement statement, VisitContext visitContext, VisitScope options) throws Exception {
       // Unions are walked down both sides, so every select in the chain gets the same treatment.
       if(statement instanceof UnionNode) {
          this.visit(((UnionNode)statement).getLeft(), visitContext, options);
          this.visit(((UnionNode)statement).getRight(), visitContext, options);
       } else {
-         (new ColumnRefVisitor(this, errors, visitContext, options)).visitTree(statement);
+         (new ColumnRefVisitor(this, exceptions, visitContext, options)).visitStatement(statement);
          // Any statement that is not a union is assumed to be a select; another type throws a cast
          // error.
          SelectNode select = (SelectNode)statement;

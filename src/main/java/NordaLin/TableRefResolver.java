@@ -84,7 +84,7 @@ public class TableRefResolver extends BaseVisitor
                                 newJoinContext,
                                 joinContext.getCondition(),
                                 joinContext.getUsingColumns(),
-                                joinContext.getHint()));
+                                joinContext.isNatural()));
                     }
 
                     // The walk continues from the rewritten table, so its own join chain is
@@ -140,11 +140,11 @@ public class TableRefResolver extends BaseVisitor
             {
                 context = ParseContext.builder(null,
                     null,
-                    context.getName()).alias(context.getAlias())
+                    context.getTableName()).alias(context.getAlias())
                     .join(context.getJoin())
                     .nestedTable(node.getTable())
-                    .query((SelectStatement)null)
-                    .option((TableOption)null)
+                    .subquery((SelectStatement)null)
+                    .options((TableOption)null)
                     .build();
             }
 
@@ -182,7 +182,7 @@ public class TableRefResolver extends BaseVisitor
         RequestParams result = selectSingle(table,
             context.findTables(table.getCatalog(),
                 table.getSchema(),
-                table.getName()));
+                table.getTableName()));
 
         if ( result != null )
         {
@@ -191,7 +191,7 @@ public class TableRefResolver extends BaseVisitor
         else
         {
             result = selectSingle(table,
-                context.findFallbackTables(table.getCatalog(), table.getSchema(), table.getName()));
+                context.findFallbackTables(table.getCatalog(), table.getSchema(), table.getTableName()));
 
             return result;
         }
@@ -202,7 +202,7 @@ public class TableRefResolver extends BaseVisitor
         // More than one candidate is an ambiguity error. None gives null.
         if ( requests != null && requests.length > 1 )
         {
-            throw QueryExceptions.wrap(new ErrorMessage.Builder().code(0)
+            throw SqlErrorFactory.wrap(new ErrorMessage.Builder().code(0)
                 .category(ErrorCategory.SQL)
                 .message("Table '{0}' is ambiguous.", new Object[] {
                         table.getFullName()})
@@ -243,7 +243,7 @@ public class TableRefResolver extends BaseVisitor
         boolean r = TableRefs.isPlainTable(context) &&
                 context.getCatalog() == null &&
                 context.getSchema() == null &&
-                tables.contains(context.getName().toLowerCase());
+                tables.contains(context.getTableName().toLowerCase());
 
         return r;
     }
