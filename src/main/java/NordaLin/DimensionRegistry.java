@@ -530,7 +530,7 @@ public final class DimensionRegistry {
             for (int k = 0; k < parts.length; k++) {
                 if (value.indexOf(parts[k]) == -1) {
                     mex = "These {0} are required by the service: {1}";
-                    throw SqlErrorFactory.createWithKeys(393218, ErrorCategory.SQL,
+                    throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                             new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
                 }
             }
@@ -585,7 +585,7 @@ public final class DimensionRegistry {
                 // Zero matches and more than one match are both rejected with the same message.
                 if (count > 1 || count == 0) {
                     mex = "You have to specify exactly one of these {0}: {1}";
-                    throw SqlErrorFactory.createWithKeys(393218, ErrorCategory.SQL,
+                    throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                             new String[]{"exception.required_columns", group}, mex, type, group);
                 }
             }
@@ -605,7 +605,7 @@ public final class DimensionRegistry {
             // throws.
             if (countConditional == 0) {
                 mex = "You have to specify at least one of these {0}: {1}";
-                throw SqlErrorFactory.createWithKeys(393218, ErrorCategory.SQL,
+                throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                         new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
             }
         }
@@ -623,7 +623,7 @@ public final class DimensionRegistry {
             // Having none of the group is allowed; only two or more matches are rejected.
             if (count > 1) {
                 mex = "You have to specify at most one of these {0}: {1}";
-                throw SqlErrorFactory.createWithKeys(393218, ErrorCategory.SQL,
+                throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                         new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
             }
         }
@@ -642,7 +642,7 @@ public final class DimensionRegistry {
                 // "video==abc".
                 if (!matchesAny(proj, whereReq, false)) {
                     String msg = "You have to specify a filter in WHERE for '{0}' dimension. This is required only in case when '{0}' dimension is specified in projection.";
-                    throw SqlErrorFactory.createWithKeys(393218, ErrorCategory.SQL,
+                    throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                             new String[]{"exception.required_columns", proj}, msg, proj);
                 }
             }
