@@ -96,6 +96,8 @@ public class ColumnMapper
 
     private final HashMap<String, String> mirrorMap = new HashMap<String, String>();
 
+    private boolean enhancedSql = false;
+
     public ArrayList<UnsupportedClause> getResidualFilters()
     {
         return residualFilters;
@@ -153,7 +155,7 @@ public class ColumnMapper
         {
             // The condition must be built first, because the required-column and video checks read
             // columnFilters and filterString.
-            buildCondition(((SelectStatement)node).getWhere(),
+            buildCondition(((SelectStatement)node).getWhereClause(),
                 filterString,
                 columnFilters);
 
@@ -179,7 +181,7 @@ public class ColumnMapper
             // Update filters go through a temporary list and are then appended to columnFilters.
             ArrayList<ColumnFilter> filters = new ArrayList<ColumnFilter>();
 
-            buildCondition(((UpdateStatement)node).getWhere(), filterString, filters);
+            buildCondition(((UpdateStatement)node).getWhereClause(), filterString, filters);
 
             columnFilters.addAll(filters);
 
@@ -188,7 +190,7 @@ public class ColumnMapper
         else if ( node instanceof DeleteStatement )
         {
             // For DELETE only the filter string is kept. Its column filters are discarded.
-            buildCondition(((DeleteStatement)node).getWhere(),
+            buildCondition(((DeleteStatement)node).getWhereClause(),
                 filterString,
                 new ArrayList<ColumnFilter>());
         }
@@ -231,7 +233,7 @@ public class ColumnMapper
 
                 if ( !required )
                 {
-                    throw SqlErrorFactory.createWithData(393218,
+                    throw SqlErrorFactory.create(393218,
                         ErrorCategory.SQL,
                         new String[] {
                             "exception.required_columns", schema.getColumnName(i)},
@@ -284,7 +286,7 @@ public class ColumnMapper
         // Too many video IDs in the filter.
         if ( videoIds.size() > AnalyticsLimits.MAX_VIDEO_FILTER_IDS )
         {
-            throw SqlErrorFactory.createWithData(393218,
+            throw SqlErrorFactory.create(393218,
                 ErrorCategory.SQL,
                 new String[] {
                     "exception.required_columns",
@@ -356,10 +358,10 @@ public class ColumnMapper
                             item.getName()});
                 }
 
-                boolean isDimen = StringUtils.getBoolean(column.getProperty(ColumnProperties.DIMENSION),
+                boolean isDimen = StringUtils.getBoolean(column.getAttribute(ColumnProperties.DIMENSION),
                     false);
 
-                boolean isMetric = StringUtils.getBoolean(column.getProperty(
+                boolean isMetric = StringUtils.getBoolean(column.getAttribute(
                     "other:metric"),
                     false);
 
@@ -450,7 +452,7 @@ public class ColumnMapper
                 schema,
                 op,
                 "other:xPath") ||
-                    !StringUtils.getBoolean(col.column.getProperty("other:filterable"),
+                    !StringUtils.getBoolean(col.column.getAttribute("other:filterable"),
                         true) )
             {
                 residualFilters.add(new UnsupportedClause(condition,
@@ -472,7 +474,7 @@ public class ColumnMapper
                 return false;
             }
 
-            if ( StringUtils.isTrue(col.column.getProperty("other:metric"), false) )
+            if ( StringUtils.getBoolean(col.column.getAttribute("other:metric"), false) )
             {
                 residualFilters.add(new UnsupportedClause(condition,
                     ClausePosition.Where));
@@ -483,7 +485,7 @@ public class ColumnMapper
             // An IN on a multi-valued column is flattened into one joined value and marks the IN
             // clause.
             if ( op == ComparisonOperator.IN &&
-                    StringUtils.getBoolean(col.column.getProperty(ColumnProperties.MULTI_VALUE), false) )
+                    StringUtils.getBoolean(col.column.getAttribute(ColumnProperties.MULTI_VALUE), false) )
             {
                 val.value = ValueJoiner.join(val.values);
 
@@ -492,11 +494,11 @@ public class ColumnMapper
 
             if ( !StringUtils.isEmpty(val.value) )
             {
-                boolean isMirror = StringUtils.getBoolean(col.column.getProperty(
+                boolean isMirror = StringUtils.getBoolean(col.column.getAttribute(
                     "other:mirror"),
                     false);
 
-                boolean isMulti = StringUtils.getBoolean(col.column.getProperty(ColumnProperties.MULTI_VALUE),
+                boolean isMulti = StringUtils.getBoolean(col.column.getAttribute(ColumnProperties.MULTI_VALUE),
                     false);
 
                 // Mirror columns that are not multi-valued keep their filter value
@@ -530,7 +532,7 @@ public class ColumnMapper
     private void checkMirrorOperator(Column column, ComparisonOperator op)
             throws SqlException
     {
-        if ( !StringUtils.isTrue(column.getProperty("other:mirror"), false) )
+        if ( !StringUtils.getBoolean(column.getAttribute("other:mirror"), false) )
         {
             return;
         }
@@ -562,7 +564,7 @@ public class ColumnMapper
         for (int i = 0; i < schema.getColumnCount(); i++)
         {
             isPseudo = StringUtils.getBoolean(schema.getColumn(i)
-                .getProperty("IsPseudoColumn"),
+                .getAttribute("IsPseudoColumn"),
                 false);
 
             count = isPseudo ? count : count + 1;
@@ -588,6 +590,22 @@ public class ColumnMapper
         }
 
         return (num == count);
+    }
+
+    /// <summary>
+    /// Sets whether the engine evaluates what the request leaves out (SupportEnhancedSQL).
+    /// </summary>
+    public void setEnhancedSql(boolean value)
+    {
+        enhancedSql = value;
+    }
+
+    /// <summary>
+    /// Strict unless the engine supports enhanced SQL: only selected columns are then requested.
+    /// </summary>
+    public boolean isStrict()
+    {
+        return !enhancedSql;
     }
 
     public HashMap<String, String> getMirrorMap()

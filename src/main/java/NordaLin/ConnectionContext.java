@@ -16,6 +16,7 @@ import java.util.TreeMap;
 public class ConnectionContext {
     private final PropertySet connectionProperties = new PropertySet();
     private final String sql;
+    private Statement statement;
     private final Map<String, String> inputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, String> outputs = new LinkedHashMap<String, String>();
     private final Map<String, Object> attributes = new HashMap<String, Object>();
@@ -36,8 +37,25 @@ public class ConnectionContext {
         return sql;
     }
 
+    /** The statement parsed from the SQL (once); null without SQL. */
+    public Statement getStatement() {
+        if (statement == null && !StringUtils.isEmpty(sql)) {
+            statement = SqlParser.parse(sql);
+        }
+        return statement;
+    }
+
+    /** A value the engine passed in; else, for EXEC, the literal given to the named parameter. */
     public String getInput(String name) {
-        return inputs.get(name);
+        if (inputs.containsKey(name) || !(getStatement() instanceof ExecuteStatement)) {
+            return inputs.get(name);
+        }
+        for (SelectItem item : getStatement().getColumns()) {
+            if (item.getName().equalsIgnoreCase(name) && item.getExpression() instanceof LiteralNode) {
+                return ((LiteralNode) item.getExpression()).getText();
+            }
+        }
+        return null;
     }
 
     public void setInput(String name, String value) {

@@ -27,4 +27,8 @@ public class RequestParams {
     public String getSchema() {
         return values.get("schema");
     }
+
+    public Map<String, String> getValues() {
+        return values;
+    }
 }

@@ -28,7 +28,7 @@ public class SchemaFileWriter extends AbstractSchemaWriter implements ApiScriptW
       OutputStream stream = (OutputStream)context.getAttribute("stream:FileStream");
       String fileName = this.readParameter("Filename", (String)null, false);
       // Writing to disk requires an access check first.
-      if(!StringUtils.isNullOrEmpty(fileName)) {
+      if(!StringUtils.isEmpty(fileName)) {
          this.accessChecker.check("diskio", "CreateCustomSchema");
       }
 
@@ -53,7 +53,7 @@ public class SchemaFileWriter extends AbstractSchemaWriter implements ApiScriptW
 
       try {
          // The order of precedence is: a file name, then a supplied stream, then Base64 output.
-         if(!StringUtils.isNullOrEmpty(fileName)) {
+         if(!StringUtils.isEmpty(fileName)) {
             FileWriter.writeFile(this.context, String.format(this.schemaTemplate, new Object[]{title, summary, dimensionColumns.toString(), metricColumns.toString()}), fileName, 2, false);
             this.context.getResultSchema().setColumns("*");
             this.context.setOutput("SchemaFile", fileName);
@@ -119,7 +119,7 @@ public class SchemaFileWriter extends AbstractSchemaWriter implements ApiScriptW
     */
    private String readParameter(String name, String defaultValue, boolean required) throws SqlException {
       String value = this.context.getInput(name);
-      if(StringUtils.isNullOrEmpty(value)) {
+      if(StringUtils.isEmpty(value)) {
          if(defaultValue != null) {
             value = defaultValue;
          } else if(required) {

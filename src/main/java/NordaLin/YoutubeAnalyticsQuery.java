@@ -14,7 +14,7 @@ import java.util.Vector;
 public class YoutubeAnalyticsQuery
         extends QueryBase
         implements QueryExecutor,jigsaw{
-    private ColumnSet columns = null;
+    private TableSchema columns = null;
     private SelectStatement selectStatement = null;
     private ColumnMapper columnMapper = new ColumnMapper();
     private HashMap<String, String> extraParams = null;
@@ -57,9 +57,9 @@ public class YoutubeAnalyticsQuery
             this.selectStatement = this.statement.getSelect();
             this.columns = YoutubeAnalyticsQueryStringBuilder.loadColumns(connectionContext, this.selectStatement.getTableName());
             this.columnMapper.setEnhancedSql(this.connectionProperties.getBoolean("supportenhancedsql", false));
-            this.columnMapper.setColumns(this.columns);
-            this.columnMapper.setStatement(this.selectStatement);
-            this.extraParams = this.columnMapper.getExtraParams();
+            this.columnMapper.setSchema(this.columns);
+            this.columnMapper.build(this.selectStatement);
+            this.extraParams = this.columnMapper.getMirrorMap();
             this.reportRequest =new ReportRequest(this.selectStatement);
             this.reportRequest.setColumns(this.columns);
             this.reportRequest.parse();
@@ -82,11 +82,11 @@ public class YoutubeAnalyticsQuery
         String sort;
         if(StringUtils.equalsIgnoreCase(tableName,"groups") || StringUtils.equalsIgnoreCase(tableName,"groupitems")){
             String groupTable = this.requestParams.get("tableName");
-            String query = "?" + this.columnMapper.getQueryString();
+            String query = "?" + this.columnMapper.getFilterString();
             // A stored "rows@next" token means this call fetches a later page, so the page token
             // goes before the regular query string.
             if(!StringUtils.isEmpty(this.executor.getValue("rows@next"))){
-                query = "?pageToken=" + this.executor.getValue("rows@next") + "&" + this.columnMapper.getQueryString();
+                query = "?pageToken=" + this.executor.getValue("rows@next") + "&" + this.columnMapper.getFilterString();
             }
             String url = this.baseUrl + groupTable + query;
             this.requestParams.set("jsonPath", "/json/items");
@@ -121,22 +121,22 @@ public class YoutubeAnalyticsQuery
                 if (!StringUtils.isEmpty(this.executor.getValue("rows@next"))) {
                     // The token has the form "link|rowsFetched", as written by fetchNextPage; the
                     // count keeps maxRows enforced across pages.
-                    String[] nextLinkTokens = StringUtils.splitLiteral(this.executor.getValue("rows@next"), true, "|");
+                    String[] nextLinkTokens = StringUtils.split(this.executor.getValue("rows@next"), true, "|");
                     this.requestParams.set("nextLink", nextLinkTokens[0]);
                     this.rowsFetched = StringUtils.parseInt(nextLinkTokens[1], 0);
                 } else {
-                    ReportCatalog.initTables();
+                    DimensionRegistry.initTables();
                     String profileFilters = this.buildProfileFilter();
                     filters = this.buildFilter();
                     startDate = this.resolveDate(Boolean.valueOf(true));
                     endDate = this.resolveDate(Boolean.valueOf(false));
-                    reportId = ReportCatalog.findReportId(tableName);
+                    reportId = DimensionRegistry.findReportId(tableName);
                     // With a content owner the report id shifts by 2 to the owner variant; id 20
                     // without an owner is rejected.
                     if (profileFilters.contains("contentOwner")) {
                         reportId += 2;
                     } else if (reportId == 20) {
-                        throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Table {0} is available only to content owners. Please specify the ContentOwnerId property in the connection string.", new Object[]{ReportCatalog.getReportName(reportId)});
+                        throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Table {0} is available only to content owners. Please specify the ContentOwnerId property in the connection string.", new Object[]{DimensionRegistry.getReportName(reportId)});
                     }
 
                     // Playlist filters switch to the next report id, but not when the select has a
@@ -153,39 +153,39 @@ public class YoutubeAnalyticsQuery
                     // attributes supply defaults and no catalog validation runs.
                     if (reportId >= 0) {
                         if (this.useDefaultMetrics && this.useDefaultDimensions) {
-                            metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
-                            if (this.columnMapper.usesDimensionFilter()) {
+                            metrics = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                            if (this.columnMapper.hasInClause()) {
                                 dimensions = this.buildDimensions();
                             } else {
-                                dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                                dimensions = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
                             }
                         } else if (this.useDefaultMetrics) {
-                            metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                            metrics = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
                             dimensions = this.buildDimensions();
                         } else if (this.useDefaultDimensions) {
                             metrics = this.buildMetrics();
-                            dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                            dimensions = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
                         } else {
                             metrics = this.buildMetrics();
                             if (StringUtils.isEmpty(metrics)) {
-                                metrics = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
+                                metrics = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultmetric"), false);
                             }
 
                             dimensions = this.buildDimensions();
                             if (StringUtils.isEmpty(dimensions)) {
-                                dimensions = ReportCatalog.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
+                                dimensions = DimensionRegistry.buildSelection(reportId, this.collectXPaths("other:defaultdimension"), true);
                             }
                         }
 
-                        ReportCatalog.validateRequiredColumns(metrics, 1, reportId);
-                        ReportCatalog.validateRequiredColumns(dimensions, 0, reportId);
+                        DimensionRegistry.validateRequiredColumns(metrics, 1, reportId);
+                        DimensionRegistry.validateRequiredColumns(dimensions, 0, reportId);
                         //set default filter
                         if (StringUtils.isEmpty(filters)) {
-                            filters = ReportCatalog.getDefaultFilter(reportId);
+                            filters = DimensionRegistry.getDefaultFilter(reportId);
                         }
-                        ReportCatalog.validateRequiredColumns(filters, 2, reportId);
-                        ReportCatalog.validateSort(sort, reportId);
-                        ReportCatalog.validateFilterCoverage(dimensions, filters, reportId);
+                        DimensionRegistry.validateRequiredColumns(filters, 2, reportId);
+                        DimensionRegistry.validateSort(sort, reportId);
+                        DimensionRegistry.validateFilterCoverage(dimensions, filters, reportId);
                     } else {
                         metrics = this.buildMetrics();
                         if (StringUtils.isEmpty(metrics)) {
@@ -242,8 +242,8 @@ public class YoutubeAnalyticsQuery
     /**
      * True only when the filter mentions "playlist" (case-insensitive) and no item is a COUNT.
      */
-    private boolean isPlaylistOnly(FromClause query, String filters) {
-        for (SelectItem item : query.getSelectClause().getItems()) {
+    private boolean isPlaylistOnly(Statement query, String filters) {
+        for (SelectItem item : query.getColumns()) {
             if (item instanceof CountFunction) {
                 return false;
             }
@@ -259,8 +259,8 @@ public class YoutubeAnalyticsQuery
     private void applyMaxResults(int reportId) throws SqlException {
         this.maxRows = this.selectStatement.getLimit() == -1 ? 0 : this.selectStatement.getLimit();
         int limit = this.maxRows;
-        if (reportId >= 0 && ReportCatalog.maxResults[reportId] != -1) {
-            limit = ReportCatalog.maxResults[reportId];
+        if (reportId >= 0 && DimensionRegistry.maxResults[reportId] != -1) {
+            limit = DimensionRegistry.maxResults[reportId];
             if (this.maxRows > 0 && this.maxRows < limit) {
                 limit = this.maxRows;
             }
@@ -315,7 +315,7 @@ public class YoutubeAnalyticsQuery
             if (!StringUtils.isEmpty(defaultSort)) {
                 sort = defaultSort;
             } else if (reportId >= 0) {
-                sort = ReportCatalog.getDefaultSort(reportId);
+                sort = DimensionRegistry.getDefaultSort(reportId);
             }
         }
 
@@ -403,8 +403,8 @@ public class YoutubeAnalyticsQuery
         StringBuilder xPaths = new StringBuilder();
 
         for (Column column : this.columns.getColumns()) {
-            if (StringUtils.parseBoolean(column.getAttribute(attribute), false)) {
-                ReportCatalog.appendOption(xPaths, column.getAttribute("other:xPath"));
+            if (StringUtils.getBoolean(column.getAttribute(attribute), false)) {
+                DimensionRegistry.appendOption(xPaths, column.getAttribute("other:xPath"));
             }
         }
 
@@ -426,7 +426,7 @@ public class YoutubeAnalyticsQuery
                 continue;
             }
 
-            ReportCatalog.appendOption(metrics, this.columns.getColumnAttribute(name, "other:xPath"));
+            DimensionRegistry.appendOption(metrics, this.columns.getColumnAttribute(name, "other:xPath"));
         }
 
         return metrics.toString();
@@ -446,14 +446,14 @@ public class YoutubeAnalyticsQuery
                 continue;
             }
 
-            ReportCatalog.appendOption(dimensions, this.columns.getColumnAttribute(name, "other:xPath"));
+            DimensionRegistry.appendOption(dimensions, this.columns.getColumnAttribute(name, "other:xPath"));
         }
 
         // With no dimensions requested and a dimension filter in use, the default and filter
         // dimensions are added.
-        if (names.size() == 0 && this.columnMapper.usesDimensionFilter()) {
-            ReportCatalog.appendOption(dimensions, this.collectXPaths("other:defaultdimension"));
-            ReportCatalog.appendOption(dimensions, this.collectXPaths("other:dimensionfilter"));
+        if (names.size() == 0 && this.columnMapper.hasInClause()) {
+            DimensionRegistry.appendOption(dimensions, this.collectXPaths("other:defaultdimension"));
+            DimensionRegistry.appendOption(dimensions, this.collectXPaths("other:dimensionfilter"));
         }
 
         return dimensions.toString();
@@ -513,8 +513,8 @@ public class YoutubeAnalyticsQuery
                 String name = column.getName().toLowerCase();
                 // Date columns are not part of the report selection and are skipped.
                 if (!name.equals("startdate") && !name.equals("enddate")) {
-                    boolean isDimension = StringUtils.parseBoolean(column.getAttribute("other:dimension"), false);
-                    boolean isMetric = StringUtils.parseBoolean(column.getAttribute("other:metric"), false);
+                    boolean isDimension = StringUtils.getBoolean(column.getAttribute("other:dimension"), false);
+                    boolean isMetric = StringUtils.getBoolean(column.getAttribute("other:metric"), false);
                     if (isDimension) {
                         if (dimensions.length() > 0) {
                             dimensions.append(",");
