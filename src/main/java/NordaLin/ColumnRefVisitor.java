@@ -5,15 +5,11 @@ import java.util.List;
 /** Walks the table references of a statement and hands each subquery it meets back to its parent visitor. */
 public class ColumnRefVisitor {
     private final BaseVisitor parent;
-    private final List<Exception> exceptions;
     private final VisitContext context;
-    private final VisitScope scope;
 
     public ColumnRefVisitor(BaseVisitor parent, List<Exception> exceptions, VisitContext context, VisitScope scope) {
         this.parent = parent;
-        this.exceptions = exceptions;
         this.context = context;
-        this.scope = scope;
     }
 
     public void visitStatement(Statement statement) throws Exception {
