@@ -67,6 +67,15 @@ public class FunctionExpression extends SelectItem implements Cloneable {
             }
             return withAlias(sb.append(" END").toString());
         }
+        if ("CAST".equalsIgnoreCase(name) && arguments.size() == 2) {
+            return withAlias("CAST(" + arguments.get(0) + " AS " + arguments.get(1) + ")");
+        } else if ("INTERVAL".equalsIgnoreCase(name) && arguments.size() == 2) {
+            return withAlias("INTERVAL " + arguments.get(0) + " " + arguments.get(1));
+        } else if ("TRIM".equalsIgnoreCase(name) && arguments.size() > 1 && arguments.get(0) instanceof ColumnRef) {
+            // the MySQL form TRIM(mode [chars] FROM x), before its rewrite into TRIM('mode', [chars,] x)
+            String chars = arguments.size() > 2 ? " " + arguments.get(1) : "";
+            return withAlias("TRIM(" + arguments.get(0) + chars + " FROM " + arguments.get(arguments.size() - 1) + ")");
+        }
         String call = name + "(" + arguments + ")";
         return withAlias(window == null ? call : call + " OVER (" + window + ")");
     }

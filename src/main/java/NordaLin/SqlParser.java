@@ -274,6 +274,44 @@ public class SqlParser {
             return new LiteralNode(DataType.NUMBER, "-" + tokenizer.advance().text);
         } else if (tokenizer.accept("NULL")) {
             return LiteralNode.nullLiteral();
+        } else if (token.is("CASE") || token.is("INTERVAL") || (token.is("CAST") || token.is("TRIM")) && tokenizer.peek(1).is("(")) {
+            // forms the MySQL-dialect rewriters take: CASE [x] WHEN .. THEN .. [ELSE ..] END,
+            // INTERVAL n unit, CAST(x AS type), TRIM([LEADING | TRAILING | BOTH] [chars] FROM x)
+            String name = tokenizer.advance().text.toUpperCase();
+            NodeList<Expression> arguments = new NodeList<Expression>();
+            if (name.equals("CASE")) {
+                arguments.add(tokenizer.peek().is("WHEN") ? null : parseCondition());
+                while (tokenizer.accept("WHEN")) {
+                    arguments.add(parseCondition());
+                    tokenizer.expect("THEN");
+                    arguments.add(parseCondition());
+                }
+                if (tokenizer.accept("ELSE")) {
+                    arguments.add(parseCondition());
+                }
+                tokenizer.expect("END");
+            } else if (name.equals("INTERVAL")) {
+                arguments.add(parseOperand());
+                arguments.add(new ColumnRef(parseIdentifier()));
+            } else {
+                tokenizer.expect("(");
+                boolean mode = name.equals("TRIM") && (tokenizer.peek().is("LEADING") || tokenizer.peek().is("TRAILING") || tokenizer.peek().is("BOTH"));
+                arguments.add(mode ? new ColumnRef(tokenizer.advance().text.toUpperCase()) : parseCondition());
+                if (name.equals("CAST")) {
+                    tokenizer.expect("AS");
+                    arguments.add(parseOperand());
+                } else if (mode || tokenizer.peek().is("FROM")) {
+                    if (!mode) {
+                        arguments.add(0, new ColumnRef("BOTH"));
+                    } else if (!tokenizer.peek().is("FROM")) {
+                        arguments.add(parseCondition());
+                    }
+                    tokenizer.expect("FROM");
+                    arguments.add(parseCondition());
+                }
+                tokenizer.expect(")");
+            }
+            return new FunctionExpression(name, arguments);
         } else if (token.kind == SqlTokenizer.Kind.WORD && tokenizer.peek(1).is("(")) {
             return parseFunction();
         }

@@ -36,7 +36,7 @@ final class SqlRewriter extends SqlVisitor{
 
     @Override
     protected SelectItem rewriteNode(SelectItem node) throws Exception {
-        if (node instanceof FunctionExpression && this.currentClause == ClauseQuery.COLUMNS && StringUtils.equalsIgnoreCase("ROW_NUMBER", node.getName())) {
+        if (node instanceof FunctionExpression && this.currentClause == ClauseType.COLUMNS && StringUtils.equalsIgnoreCase("ROW_NUMBER", node.getName())) {
             FunctionExpression function = (FunctionExpression)node;
             if (function.getWindow() == null) {
                 return node;
@@ -63,7 +63,7 @@ final class SqlRewriter extends SqlVisitor{
         }
 
 
-        if (node instanceof FunctionExpression && (this.currentClause == ClauseQuery.CRITERIA || this.currentClause == ClauseQuery.COLUMNS)) {
+        if (node instanceof FunctionExpression && (this.currentClause == ClauseType.CRITERIA || this.currentClause == ClauseType.COLUMNS)) {
             FunctionExpression function = (FunctionExpression)node;
             // these functions get the default schema as an extra argument
             if (StringUtils.equalsIgnoreCase("DATABASE", function.getName()) || StringUtils.equalsIgnoreCase("SCHEMA", function.getName()) || StringUtils.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", function.getName())) {
