@@ -1,8 +1,7 @@
 package NordaLin;
 
 /**
- * Rewrites CAST(x AS mysqlType) into the engine's type: SIGNED and UNSIGNED become BIGINT, CHAR
- * VARCHAR, DATETIME TIMESTAMP, BINARY VARBINARY.
+ * Rewrites CAST(x AS type) with MySQL's SIGNED, UNSIGNED, CHAR, DATETIME, BINARY as the engine's types.
  */
 final class CastRewriter implements NodeRewriter {
     private static final String[] TYPES = {"SIGNED", "BIGINT", "UNSIGNED", "BIGINT", "CHAR", "VARCHAR", "DATETIME", "TIMESTAMP", "BINARY", "VARBINARY"};

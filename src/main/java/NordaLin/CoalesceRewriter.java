@@ -1,7 +1,7 @@
 package NordaLin;
 
 /**
- * Rewrites COALESCE(a, b, ..., z) as CASE WHEN a IS NOT NULL THEN a WHEN b IS NOT NULL THEN b ... ELSE z END.
+ * Rewrites COALESCE(a, ..., z) as CASE WHEN a IS NOT NULL THEN a ... ELSE z END.
  */
 final class CoalesceRewriter implements NodeRewriter {
     @Override

@@ -1,8 +1,7 @@
 package NordaLin;
 
 /**
- * Rewrites DATE_ADD, ADDDATE, DATE_SUB and SUBDATE (d, INTERVAL n unit) or (d, days) as
- * DATEADD('unit', n, d), and DATEDIFF(a, b) as DATEDIFF('DAY', b, a).
+ * Rewrites DATE_ADD, ADDDATE, DATE_SUB, SUBDATE as DATEADD('unit', n, d) and DATEDIFF(a, b) as DATEDIFF('DAY', b, a).
  */
 final class DateFunctionRewriter implements NodeRewriter {
     @Override

@@ -1,8 +1,7 @@
 package NordaLin;
 
 /**
- * Rewrites TRIM(x), TRIM([LEADING | TRAILING | BOTH] [chars] FROM x), LTRIM(x) and RTRIM(x) as
- * the engine's TRIM('mode', [chars,] x).
+ * Rewrites TRIM(x), TRIM(mode [chars] FROM x), LTRIM(x) and RTRIM(x) as the engine's TRIM('mode', [chars,] x).
  */
 final class TrimRewriter implements NodeRewriter {
     @Override
