@@ -24,7 +24,7 @@ public class SchemaFileWriter extends AbstractSchemaWriter implements ApiScriptW
       String tableName = this.readParameter("TableName", (String)null, true);
       String description = this.readParameter("Description", "", false);
       String dimensions = this.readParameter("Dimensions", "", false);
-      String metrics = this.readParameter("Metrics", "", true);
+      String metrics = this.readParameter("Metrics", (String)null, true);
       OutputStream stream = (OutputStream)context.getAttribute("stream:FileStream");
       String fileName = this.readParameter("Filename", (String)null, false);
       // Writing to disk requires an access check first.
