@@ -393,7 +393,7 @@ public class YoutubeAnalyticsQuery
 
         // This table always filters by country==US unless the filter already has it.
         if (StringUtils.equalsIgnoreCase(this.statement.getSelect().getTableName(), "UserActivityByProvince") && !StringUtils.contains(filter.toString(), "country==US", true)) {
-            filter.append(";country==US");
+            filter.append(filter.length() == 0 ? "country==US" : ";country==US");
         }
 
         return filter.toString();

@@ -69,6 +69,9 @@ class AnalyticsQueryTest {
         assertEquals("[{video=v1}]", ctx.getRows().toString());
         assertArrayEquals(new String[]{"video", "views", "channel==MINE", "country==US", "2026-01-01", "2026-01-31", "3", "-views"},
                 YoutubeAnalyticsQuery.httpTestRow);
+        new YoutubeAnalyticsQuery().executeQuery(context(J1.replace("video, views FROM TopVideos", "province, views FROM UserActivityByProvince"),
+                "HTTPTestFile", file.toString()));
+        assertEquals("province views country==US", String.join(" ", YoutubeAnalyticsQuery.httpTestRow[0], YoutubeAnalyticsQuery.httpTestRow[1], YoutubeAnalyticsQuery.httpTestRow[3]));
     }
 
     @Test
