@@ -2,5 +2,5 @@ package NordaLin;
 
 /** The clause of a statement in which a condition stands. */
 public enum ClausePosition {
-    Where, OrderBy
+    Where
 }
