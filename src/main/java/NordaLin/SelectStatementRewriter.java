@@ -1,0 +1,22 @@
+package NordaLin;
+
+/** The full-count rewrite of a SELECT whose first item is a COUNT on an analytic table. */
+public final class SelectStatementRewriter {
+    private SelectStatementRewriter() {
+    }
+
+    /**
+     * The COUNT must see every row of the report, so the LIMIT and OFFSET, which would cut the
+     * rows fetched, are dropped; a COUNT of a column the table lacks is an error.
+     */
+    public static void rewrite(SelectStatement select, TableSchema schema) throws QueryException {
+        for (Expression argument : ((CountFunction) select.getColumns().get(0)).getArguments()) {
+            String name = argument instanceof ColumnRef ? ((ColumnRef) argument).getName() : null;
+            if (name != null && schema.getColumnAttribute(name, "name") == null) {
+                throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Unrecognized column {0}.", name);
+            }
+        }
+        select.setLimit(-1);
+        select.setOffset(-1);
+    }
+}
