@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 	private YouTubeQueryBuilder queryBuilder;
-	private FilterBuilder filterBuilder;
+	private ColumnMapper filterBuilder;
 	private boolean analytic = false;
 	private boolean orderResidual = false;
 
@@ -31,9 +31,9 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 	protected QueryPlan analyze(SelectStatement select) {
 		queryBuilder = new YouTubeQueryBuilder();
 		queryBuilder.setRawOrder(true);
-		filterBuilder = new FilterBuilder();
+		filterBuilder = new ColumnMapper();
 
-		resourceName = select.getResourceName();
+		resourceName = select.getTableName();
 
 		RequestParams params = null;
 
@@ -43,18 +43,18 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 
 			// The other:isAnalytic parameter selects the analytics path. It defaults to false when
 			// missing.
-			analytic = StringUtils.toBoolean(params.get("other:isAnalytic"), false);
+			analytic = StringUtils.getBoolean(params.get("other:isAnalytic"), false);
 		} catch (Exception ex) {
 			// A failure while loading parameters or schema is kept for run and gives an empty
 			// plan.
-			queryError = Exceptions.wrap((Throwable) ex);
+			queryError = SqlErrorFactory.wrap((Throwable) ex);
 
 			return new SimplePlan(PlanKind.None);
 		}
 
 		if (analytic) {
 			boolean isFullCount = false;
-			NodeList selectItems = select.getSelectItems();
+			NodeList selectItems = select.getColumns();
 
 			// Only a COUNT as the first select item triggers the full-count rewrite.
 			if (selectItems.size() > 0 && (selectItems.get(0) instanceof CountFunction))
@@ -86,9 +86,9 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 		try {
 			// For analytic queries, check analytic filter
 			if (analytic) {
-				FilterBuilder builder = filterBuilder;
+				ColumnMapper builder = filterBuilder;
 				used = builder.buildCondition(expression, new StringBuilder(),
-						new ArrayList<FilterBuilder.ColumnFilter>());
+						new ArrayList<ColumnMapper.ColumnFilter>());
 			}
 
 			// For data queries, check data API filter
@@ -99,7 +99,7 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 		} catch (SqlException ex) {
 			// Throw the exception only for analytic queries
 			if (analytic)
-				queryError = Exceptions.wrap((Throwable) ex);
+				queryError = SqlErrorFactory.wrap((Throwable) ex);
 		}
 
 		if (!used)
@@ -179,7 +179,7 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 			String name = queryBuilder.translateOrderColumn(item, resourceName);
 
 			/* Do not try when ordering column is not available */
-			if (StringUtils.isNullOrEmpty(name)) {
+			if (StringUtils.isEmpty(name)) {
 				// Clearing the flag here lets a later order item still be accepted.
 				orderResidual = false;
 

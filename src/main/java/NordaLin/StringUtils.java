@@ -174,4 +174,13 @@ public final class StringUtils {
         params.set("nextpath", nextPath);
         params.set("format", format);
     }
+
+    /** The text without one pair of surrounding single or double quotes. */
+    public static String stripQuotes(String value) {
+        if (value != null && value.length() > 1 && (value.charAt(0) == '\'' || value.charAt(0) == '"')
+                && value.charAt(value.length() - 1) == value.charAt(0)) {
+            return value.substring(1, value.length() - 1);
+        }
+        return value;
+    }
 }

@@ -127,8 +127,8 @@ public class YouTubeQueryBuilder
         {
             // These virtual tables are served from the videos resource with a fixed myRating or
             // chart filter.
-            personalChart = StringUtil.equalsIgnoreCase(resource, "mylikedvideos") || StringUtil.equalsIgnoreCase(resource, "MyDislikedVideos")
-                || StringUtil.equalsIgnoreCase(resource, "MostPopularVideosByRegion") || StringUtil.equalsIgnoreCase(resource, "MostPopularVideosByCategory");
+            personalChart = StringUtils.equalsIgnoreCase(resource, "mylikedvideos") || StringUtils.equalsIgnoreCase(resource, "MyDislikedVideos")
+                || StringUtils.equalsIgnoreCase(resource, "MostPopularVideosByRegion") || StringUtils.equalsIgnoreCase(resource, "MostPopularVideosByCategory");
             queryString = buildQueryString();
         }
     }
@@ -167,20 +167,24 @@ public class YouTubeQueryBuilder
             // A LIMIT is sent only when it lies in 1..maxResults; for example LIMIT 20 with a
             // ceiling of 50 sends 20, while LIMIT 500 or no LIMIT sends 50.
             if ((limit > 0) && (limit <= maxResults))
-                queryParams.add(new QueryParam("maxResults", StringUtil.intToString(limit)));
+                queryParams.add(new QueryParam("maxResults", StringUtils.intToString(limit)));
             else
-                queryParams.add(new QueryParam("maxResults", StringUtil.integerToString(maxResults)));
+                queryParams.add(new QueryParam("maxResults", StringUtils.integerToString(maxResults)));
         }
 
         // Parse the ORDER BY clause
         String order = buildOrderBy();
 
-        if (!StringUtil.isEmpty(order))
+        if (!StringUtils.isEmpty(order))
             queryParams.add(new QueryParam("order", order));
 
         // Process other parts
         for (QueryPart part : parts)
             queryParams.add(new QueryParam(part.name, part.value));
+
+        // The video IDs kept as filters go out as one comma-separated id parameter
+        if (filters.get("id") instanceof List)
+            queryParams.add(new QueryParam("id", String.join(",", (List<String>) filters.get("id"))));
 
         // Build the query string
         return (personalChart ? "videos" : resource) + QueryStringBuilder.toQueryString(queryParams, false);
@@ -203,11 +207,11 @@ public class YouTubeQueryBuilder
             // REQUIRED_FILTERS is a comma-separated list compared case-insensitively with part
             // column names.
             requiredFilters = params.get(QueryConstants.REQUIRED_FILTERS);
-            requiredSupported = !StringUtil.isEmpty(requiredFilters);
+            requiredSupported = !StringUtils.isEmpty(requiredFilters);
 
             if (requiredSupported)
             {
-                String[] requiredArr = StringUtil.split(requiredFilters, ",");
+                String[] requiredArr = StringUtils.split(requiredFilters, ",");
 
                 for (String s : requiredArr)
                     requiredFiltersSet.add(s.toLowerCase());
@@ -226,7 +230,7 @@ public class YouTubeQueryBuilder
             if (requiredSupported && requiredFiltersSet.contains(part.column.getName().toLowerCase()))
                 requiredFiltersSpecified = true;
 
-            if (part.column != null && StringUtil.equalsIgnoreCase(part.column.getName(), "onBehalfOfContentOwner"))
+            if (part.column != null && StringUtils.equalsIgnoreCase(part.column.getName(), "onBehalfOfContentOwner"))
                 onBehalfOfSpecified = true;
 
             if (part.name.equals("id"))
@@ -250,11 +254,11 @@ public class YouTubeQueryBuilder
 
         // At least one part must match a configured required filter.
         if (requiredSupported && !requiredFiltersSpecified)
-            throw SqlErrors.create(393220, ErrorCategory.SQL, "One of the following filters is required to perform the operation '{0}'", requiredFilters);
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "One of the following filters is required to perform the operation '{0}'", requiredFilters);
 
         // Allow at most one single filter, and none together with conditional filters
         if (singleFilterCount > 1 || (singleFilterCount == 1 && conditionalCount > 0))
-            throw SqlErrors.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
 
         // Search-specific filters switch the query to the search resource
         if (searchSpecific)
@@ -264,7 +268,7 @@ public class YouTubeQueryBuilder
             {
                 // Search cannot be combined with a video id or chart filter.
                 if (filters.containsKey("id") || filters.containsKey("chart"))
-                   throw SqlErrors.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
+                   throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
 
                 // A channel id keeps the query on the videos resource
                 else if (filters.containsKey("channelid"))
@@ -296,7 +300,7 @@ public class YouTubeQueryBuilder
                     singleCount++;
 
                 if (singleCount > 1)
-                    throw SqlErrors.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
+                    throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
             }
 
             // With no filters at all, channel-scoped resources default to mine=true unless a
@@ -311,14 +315,14 @@ public class YouTubeQueryBuilder
                     if (!onBehalfOfSpecified)
                         parts.add(new QueryPart("mine", null, "true", PartType.OPTIONAL));
                 }
-                else if (!StringUtil.isEmpty(requiredColumn) && !resource.equals("videos"))
-                    throw SqlErrors.create(393218, ErrorCategory.SQL, new String[]{"exception.required_columns", requiredColumn}, "Only one of those parameters '{0}' must be specified.", requiredColumn);
+                else if (!StringUtils.isEmpty(requiredColumn) && !resource.equals("videos"))
+                    throw SqlErrorFactory.create(393218, ErrorCategory.SQL, new String[]{"exception.required_columns", requiredColumn}, "Only one of those parameters '{0}' must be specified.", requiredColumn);
             }
             else if (conditionalCount > 0 && singleFilterCount == 0)
             {
                 // Filter by managedByMe and onBehalfOfContentOwner are always required for "channels"
                 if (resource.equals("channels") && !(this.filters.containsKey("managedByMe") && this.filters.containsKey("onBehalfOfContentOwner")))
-                    throw SqlErrors.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
+                    throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "An invalid filters combination is specified in query. Please check the documentation for more detailed information.");
             }
         }
     }
@@ -330,18 +334,18 @@ public class YouTubeQueryBuilder
 
         // Only the first ORDER BY item is used; rawOrder passes its column name through unchecked
         // and allows further items.
-        if (select.getOrderItems().size() > 0)
+        if (select.getOrderBy().size() > 0)
         {
-            OrderItem item = (OrderItem) select.getOrderItems().get(0);
+            OrderItem item = (OrderItem) select.getOrderBy().get(0);
 
             if (rawOrder)
                 return ((ColumnRef)item.getExpression()).getName().toLowerCase();
             else
             {
-                if (select.getOrderItems().size() > 1)
-                    throw SqlErrors.create(393220, ErrorCategory.SQL, "You can order only using one column");
+                if (select.getOrderBy().size() > 1)
+                    throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "You can order only using one column");
 
-                return translateOrderColumn(item, select.getTableName());
+                return translateOrderColumn(item, resource);
             }
         }
 
@@ -357,13 +361,13 @@ public class YouTubeQueryBuilder
             String columnName = ((ColumnRef) item.getExpression()).getName().toLowerCase();
 
             // Each table accepts only its own ordering values; anything else raises an error.
-            if (table.equals("commentThreads") && StringUtil.containsIgnoreCase(new String[]{"time", "relevance"}, columnName, true))
+            if (StringUtils.equalsIgnoreCase(table, "commentThreads") && StringUtils.containsIgnoreCase(new String[]{"time", "relevance"}, columnName, true))
                 return columnName;
 
-            if (table.equals("subscriptions") && StringUtil.containsIgnoreCase(new String[]{"alphabetical", "relevance", "unread"}, columnName, true))
+            if (StringUtils.equalsIgnoreCase(table, "subscriptions") && StringUtils.containsIgnoreCase(new String[]{"alphabetical", "relevance", "unread"}, columnName, true))
                 return columnName;
 
-            if (table.equals("search") && StringUtil.containsIgnoreCase(new String[]{"date", "rating", "relevance", "title", "videocount", "videocount", "viewcount"}, columnName, true))
+            if (StringUtils.equalsIgnoreCase(table, "search") && StringUtils.containsIgnoreCase(new String[]{"date", "rating", "relevance", "title", "videocount", "videocount", "viewcount"}, columnName, true))
             {
                 // The API expects these two values in camel case.
                 if (columnName.equals("videocount"))
@@ -374,10 +378,10 @@ public class YouTubeQueryBuilder
                     return columnName;
             }
 
-            throw SqlErrors.create(393220, ErrorCategory.SQL, "Column {0} is not supported in ORDER BY clause", columnName);
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Column {0} is not supported in ORDER BY clause", columnName);
         }
         else
-            throw SqlErrors.create(393220, ErrorCategory.SQL, "{0} table does not support ordering or ordering is not supported for use in conjunction with the filter parameters.", table.toUpperCase());
+            throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "{0} table does not support ordering or ordering is not supported for use in conjunction with the filter parameters.", table.toUpperCase());
     }
 
     /**
@@ -445,7 +449,7 @@ public class YouTubeQueryBuilder
             OperandValue rightValue = new OperandValue();
 
             // If unable to extract operands then we don't support the clause
-            if (!QueryStringBuilder.extractOperands(compExpr, leftValue, rightValue, schema, operator, QueryConstants.COLUMN_NAMESPACE))
+            if (!QueryStringBuilder.matchComparison(compExpr, leftValue, rightValue, schema, operator, QueryConstants.COLUMN_NAMESPACE))
             {
                 unsupportedClauses.add(new UnsupportedClause(expr, ClausePosition.Where));
                 rc = false;
@@ -471,7 +475,7 @@ public class YouTubeQueryBuilder
                 else
                 {
                     // Remember the mirror value of the column
-                    if (StringUtil.toBoolean(leftValue.column.getAttribute("other:mirror"), false))
+                    if (StringUtils.getBoolean(leftValue.column.getAttribute("other:mirror"), false))
                         mirrorValues.put(leftValue.column.getName(), rightValue.text);
 
                     // Process the In operator
@@ -481,8 +485,8 @@ public class YouTubeQueryBuilder
                         String partName = leftValue.text.toLowerCase();
 
                         // Video and channel IDs of videos are kept as filters
-                        if (StringUtil.equalsIgnoreCase(resource, "videos") &&
-                            (StringUtil.equalsIgnoreCase(partName, "id") || StringUtil.equalsIgnoreCase(partName, "channelid"))
+                        if (StringUtils.equalsIgnoreCase(resource, "videos") &&
+                            (StringUtils.equalsIgnoreCase(partName, "id") || StringUtils.equalsIgnoreCase(partName, "channelid"))
                             && !filters.containsKey(partName))
                         {
                             if (partName.equals("channelid"))
@@ -506,7 +510,7 @@ public class YouTubeQueryBuilder
                         }
                     }
                     // publishedAt is mapped to publishedAfter/publishedBefore
-                    else if (StringUtil.equalsIgnoreCase(leftValue.getText(), "PublishedAt"))
+                    else if (StringUtils.equalsIgnoreCase(leftValue.getText(), "PublishedAt"))
                     {
                         // The shift calls move the boundary one step away from the given date,
                         // since the API bounds are exclusive of it.
@@ -551,7 +555,7 @@ public class YouTubeQueryBuilder
                     {
                         String columName = leftValue.getText().toLowerCase();
 
-                        if (StringUtil.equalsIgnoreCase(resource, "videos") &&
+                        if (StringUtils.equalsIgnoreCase(resource, "videos") &&
                              (columName.equals("id") || columName.equals("channelid")))
                         {
                             // Video and channel IDs of videos are kept as filters
@@ -568,12 +572,12 @@ public class YouTubeQueryBuilder
                         {
                             String name = leftValue.getText();
 
-                            if (StringUtil.equalsIgnoreCase(resource, "videos") && (name.equals("forMine") || name.equals("forContentOwner")))
+                            if (StringUtils.equalsIgnoreCase(resource, "videos") && (name.equals("forMine") || name.equals("forContentOwner")))
                                 this.hasMineFilter = true;
 
                             // Quotes are stripped from the literal before it is sent as a
                             // parameter value.
-                            parts.add(new QueryPart(name, leftValue.column, StringUtil.stripQuotes(rightValue.getText()), partType));
+                            parts.add(new QueryPart(name, leftValue.column, StringUtils.stripQuotes(rightValue.getText()), partType));
                         }
                     }
                     else
@@ -595,13 +599,13 @@ public class YouTubeQueryBuilder
 
     private PartType parsePartType(String s)
     {
-        if (StringUtil.equalsIgnoreCase(s, "searchspecific"))
+        if (StringUtils.equalsIgnoreCase(s, "searchspecific"))
             return PartType.SEARCHSPECIFIC;
-        else if (StringUtil.equalsIgnoreCase(s, "single"))
+        else if (StringUtils.equalsIgnoreCase(s, "single"))
             return PartType.SINGLE;
-        else if (StringUtil.equalsIgnoreCase(s, "optional"))
+        else if (StringUtils.equalsIgnoreCase(s, "optional"))
             return PartType.OPTIONAL;
-        else if (StringUtil.equalsIgnoreCase(s, "conditional"))
+        else if (StringUtils.equalsIgnoreCase(s, "conditional"))
             return PartType.CONDITIONAL;
         else
             return PartType.UNSUPPORTED;
@@ -726,11 +730,11 @@ public class YouTubeQueryBuilder
     {
         if (personalChart)
         {
-            if (StringUtil.equalsIgnoreCase(resource, "mylikedvideos"))
+            if (StringUtils.equalsIgnoreCase(resource, "mylikedvideos"))
                 parts.add(new QueryPart("myRating", null, "like", PartType.OPTIONAL));
-            else if (StringUtil.equalsIgnoreCase(resource, "mydislikedvideos"))
+            else if (StringUtils.equalsIgnoreCase(resource, "mydislikedvideos"))
                 parts.add(new QueryPart("myRating", null, "dislike", PartType.OPTIONAL));
-            else if (StringUtil.equalsIgnoreCase(resource, "MostPopularVideosByRegion") || StringUtil.equalsIgnoreCase(resource, "MostPopularVideosByCategory"))
+            else if (StringUtils.equalsIgnoreCase(resource, "MostPopularVideosByRegion") || StringUtils.equalsIgnoreCase(resource, "MostPopularVideosByCategory"))
                 parts.add(new QueryPart("chart", null, "mostPopular", PartType.OPTIONAL));
         }
     }
