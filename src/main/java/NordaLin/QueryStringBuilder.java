@@ -65,10 +65,27 @@ public class QueryStringBuilder {
     /** The request values of a table's schema file, with its api:info attributes when withInfo. */
     public static RequestParams getRequestParams(ConnectionContext connection, String tableName, boolean withInfo)
             throws SqlException {
-        return YoutubeAnalyticsQueryStringBuilder.loadParams(connection, tableName, withInfo);
+        RequestParams params = YoutubeAnalyticsQueryStringBuilder.loadParams(connection, tableName, withInfo);
+        // With the table's definition in AnalyticsSchema (other:isAnalytic, other:conditionalfilters)
+        for (String[] definition : AnalyticsSchema.getInstance().getDefinitions()) {
+            for (int i = 1; definition[2].equalsIgnoreCase(tableName) && i + 1 < definition.length; i += 2) {
+                params.set(definition[i], definition[i + 1]);
+            }
+        }
+        return params;
     }
 
     public static TableSchema getTableSchema(ConnectionContext connection, String tableName) throws SqlException {
         return YoutubeAnalyticsQueryStringBuilder.loadColumns(connection, tableName);
+    }
+
+    /** "?name=value&..." for the parameters in order ("" for none), the values URL-encoded when encode. */
+    public static String toQueryString(java.util.List<QueryParam> params, boolean encode) {
+        StringBuilder sb = new StringBuilder();
+        for (QueryParam param : params) {
+            sb.append(sb.length() == 0 ? "?" : "&").append(param.name).append('=')
+                    .append(encode ? java.net.URLEncoder.encode(param.value, java.nio.charset.StandardCharsets.UTF_8) : param.value);
+        }
+        return sb.toString();
     }
 }
