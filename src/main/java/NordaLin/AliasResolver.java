@@ -39,12 +39,13 @@ public class AliasResolver extends QueryTreeRewriter {
         }
     }
 
-    /** Every table of the FROM list by its alias and by its name. */
+    /** Every table of the FROM list by its alias, its name and its full name. */
     private void collect(ParseContext table) {
         for (; table != null; table = table.getNext()) {
             for (ParseContext t = table; t != null; t = t.getJoin() == null ? null : t.getJoin().getTable()) {
                 if (t.getTableName() != null) {
                     tables.putIfAbsent(t.getTableName().toLowerCase(), t);
+                    tables.putIfAbsent(t.getFullName().toLowerCase(), t);
                 }
                 if (t.getAlias() != null) {
                     tables.put(t.getAlias().toLowerCase(), t);

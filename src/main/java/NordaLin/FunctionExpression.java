@@ -76,7 +76,18 @@ public class FunctionExpression extends SelectItem implements Cloneable {
             String chars = arguments.size() > 2 ? " " + arguments.get(1) : "";
             return withAlias("TRIM(" + arguments.get(0) + chars + " FROM " + arguments.get(arguments.size() - 1) + ")");
         }
-        String call = name + "(" + arguments + ")";
-        return withAlias(window == null ? call : call + " OVER (" + window + ")");
+        StringBuilder call = new StringBuilder(name).append('(');
+        for (int i = 0; i < arguments.size(); i++) {
+            call.append(i == 0 ? "" : ", ").append(operand(arguments.get(i)));
+        }
+        call.append(')');
+        return withAlias(window == null ? call.toString() : call + " OVER (" + window + ")");
+    }
+
+    /** An argument as it prints inside the call: a select item nested there prints without its alias. */
+    private static String operand(Expression argument) {
+        String text = String.valueOf(argument);
+        String alias = argument instanceof SelectItem ? ((SelectItem) argument).getAlias() : null;
+        return alias != null && text.endsWith(" AS " + alias) ? text.substring(0, text.length() - alias.length() - 4) : text;
     }
 }

@@ -23,7 +23,7 @@ public class JoinClause {
 
     private final JoinType joinType;
     private final ParseContext table;
-    private final Condition condition;
+    private Condition condition;
     private final NodeList<String> usingColumns;
     private final boolean natural;
 
@@ -47,6 +47,10 @@ public class JoinClause {
 
     public Condition getCondition() {
         return condition;
+    }
+
+    public void setCondition(Condition condition) {
+        this.condition = condition;
     }
 
     public NodeList<String> getUsingColumns() {

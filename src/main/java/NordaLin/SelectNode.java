@@ -1,11 +1,7 @@
 package NordaLin;
 
-import java.util.Set;
-
 /** One SELECT: [DISTINCT] items, FROM table references, WHERE, GROUP BY. */
 public class SelectNode extends SelectStatement {
-    private static final Set<String> AGGREGATES = Set.of("COUNT", "SUM", "MIN", "MAX", "AVG");
-
     private boolean distinct;
     private NodeList<Expression> groupBy = new NodeList<Expression>();
 
@@ -52,7 +48,7 @@ public class SelectNode extends SelectStatement {
     @Override
     public boolean hasAggregates() {
         for (SelectItem item : getColumns()) {
-            if (item instanceof FunctionExpression && AGGREGATES.contains(item.getName().toUpperCase())) {
+            if (AggregateFunctions.isAggregate(item)) {
                 return true;
             }
         }

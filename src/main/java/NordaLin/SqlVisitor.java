@@ -14,6 +14,7 @@ abstract class SqlVisitor {
             visit(((UnionNode) statement).getRight());
         } else if (statement instanceof SelectNode) {
             SelectNode select = (SelectNode) statement;
+            visitTables(select.getTable());
             this.currentNode = select;
             this.currentClause = ClauseType.COLUMNS;
             NodeList<SelectItem> columns = select.getColumns();
@@ -38,6 +39,22 @@ abstract class SqlVisitor {
         }
         this.currentClause = ClauseType.NONE;
         return statement;
+    }
+
+    /** Visits the queries of derived tables and rewrites the join conditions (the TABLE clause) in place. */
+    private void visitTables(ParseContext table) throws Exception {
+        for (; table != null; table = table.getNext()) {
+            for (ParseContext t = table; t != null; t = t.getJoin() == null ? null : t.getJoin().getTable()) {
+                if (t.isDerived()) {
+                    visit(t.getSubquery());
+                }
+                visitTables(t.getNestedTable());
+                if (t.getJoin() != null && t.getJoin().getCondition() != null) {
+                    this.currentClause = ClauseType.TABLE;
+                    t.getJoin().setCondition((Condition) rewriteExpression(t.getJoin().getCondition()));
+                }
+            }
+        }
     }
 
     /** Replaces a select item; the base keeps it. */

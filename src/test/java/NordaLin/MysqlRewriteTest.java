@@ -22,6 +22,9 @@ class MysqlRewriteTest {
                 + " WHERE DATEADD('DAY', 1, d) > CURRENT_DATE() ORDER BY a, views DESC",
             rewrite(new SqlRewriter("main"), "SELECT IFNULL(a, 0) AS x, UCASE(name), ROW_NUMBER() OVER (ORDER BY views DESC) AS rn,"
                 + " DATABASE(), TRIM(LEADING 'x' FROM MID(name, 2, 3)) FROM t WHERE DATE_ADD(d, INTERVAL 1 DAY) > CURDATE() ORDER BY a"));
+        // derived tables and join conditions too
+        assertEquals("SELECT a FROM (SELECT UPPER(a) FROM t) AS d JOIN u ON LOWER(d.a) = u.b",
+            rewrite(new SqlRewriter("main"), "SELECT a FROM (SELECT UCASE(a) FROM t) d JOIN u ON LCASE(d.a) = u.b"));
     }
 
     @Test

@@ -26,9 +26,9 @@ class StatementRewritersTest {
 
     @Test
     void expressionRewriterTurnsMinOfNegateAroundAndExpandsCalls() throws Exception {
-        SelectStatement query = select("SELECT MIN(NEGATE(a)), MAX(NEGATE(b)) FROM t JOIN (SELECT SUM(NEGATE(c)) FROM u) d ON t.id = d.id");
+        SelectStatement query = select("SELECT MIN(NEGATE(a)) AS m, MAX(NEGATE(b)) FROM t JOIN (SELECT SUM(NEGATE(c)) FROM u) d ON t.id = d.id");
         assertTrue(new ExpressionRewriter().rewriteQuery(new QueryRoot(query)));
-        assertEquals("SELECT NEGATE(MAX(a)), NEGATE(MIN(b)) FROM t JOIN (SELECT NEGATE(SUM(c)) FROM u) AS d ON t.id = d.id",
+        assertEquals("SELECT NEGATE(MAX(a)) AS m, NEGATE(MIN(b)) FROM t JOIN (SELECT NEGATE(SUM(c)) FROM u) AS d ON t.id = d.id",
                 query.toString());
 
         // TWICE(x) is defined as x + x, written here as ADD(x, x); a named expression stands for its definition
@@ -89,11 +89,11 @@ class StatementRewritersTest {
     @Test
     void tableAliasResolverResolvesAliasesAndCollectsUnknownOnes() {
         List<Exception> errors = new ArrayList<Exception>();
-        SelectStatement query = select("SELECT Videos.title, V.views FROM Videos v JOIN Groups ON groups.id = v.id"
-                + " WHERE x.id = 1 ORDER BY videos.views DESC");
+        SelectStatement query = select("SELECT Videos.title, V.views FROM Videos v JOIN yt.Groups ON groups.id = v.id"
+                + " WHERE x.id = 1 AND yt.groups.k = 2 ORDER BY videos.views DESC");
         new TableAliasResolver(null, errors).apply(query, s -> true);
-        assertEquals("SELECT v.title, v.views FROM Videos AS v JOIN Groups ON Groups.id = v.id WHERE x.id = 1"
-                + " ORDER BY v.views DESC", query.toString());
+        assertEquals("SELECT v.title, v.views FROM Videos AS v JOIN yt.Groups ON yt.Groups.id = v.id"
+                + " WHERE x.id = 1 AND yt.Groups.k = 2 ORDER BY v.views DESC", query.toString());
         assertEquals(1, errors.size());
         assertEquals("Unknown table alias 'x' in column 'id'.", errors.get(0).getMessage());
     }
