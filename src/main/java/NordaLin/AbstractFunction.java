@@ -1,28 +1,16 @@
 package NordaLin;
 
 /**
- * Base of the scalar functions: a name, the java.sql.Types code of the result and the bounds of
- * the argument count.
+ * Base of the scalar functions: it checks the argument count against the bounds its subclasses
+ * pass with their name and java.sql.Types result code (which nothing reads).
  */
 public abstract class AbstractFunction {
-    private final String name;
-    private final int returnType;
     private final int minArgs;
     private final int maxArgs;
 
     protected AbstractFunction(String name, int returnType, int minArgs, int maxArgs) {
-        this.name = name;
-        this.returnType = returnType;
         this.minArgs = minArgs;
         this.maxArgs = maxArgs;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getReturnType() {
-        return returnType;
     }
 
     public abstract Object evaluate(EvalContext context, Object[] values) throws Exception;

@@ -16,7 +16,6 @@ public class ParseContext {
     private final NodeList<String> hints;
     private final TableOption options;
     private final int location;
-    private final boolean excluded;
 
     private ParseContext(Builder b) {
         this.catalog = b.catalog;
@@ -30,7 +29,6 @@ public class ParseContext {
         this.hints = b.hints;
         this.options = b.options;
         this.location = b.location;
-        this.excluded = b.excluded;
     }
 
     public static Builder builder(String catalog, String schema, String tableName) {
@@ -111,8 +109,9 @@ public class ParseContext {
         return nestedTable != null;
     }
 
+    /** Whether visitors are to skip the reference; no reference of this grammar is. */
     public boolean isExcluded() {
-        return excluded;
+        return false;
     }
 
     /** The reference and alias alone, without joins or the next reference. */
@@ -140,7 +139,6 @@ public class ParseContext {
         private NodeList<String> hints;
         private TableOption options;
         private int location;
-        private boolean excluded;
 
         public Builder(String catalog, String schema, String tableName) {
             this.catalog = catalog;
@@ -158,7 +156,6 @@ public class ParseContext {
             hints = c.hints;
             options = c.options;
             location = c.location;
-            excluded = c.excluded;
         }
 
         public Builder catalog(String catalog) {
@@ -168,11 +165,6 @@ public class ParseContext {
 
         public Builder schema(String schema) {
             this.schema = schema;
-            return this;
-        }
-
-        public Builder tableName(String tableName) {
-            this.tableName = tableName;
             return this;
         }
 
@@ -213,11 +205,6 @@ public class ParseContext {
 
         public Builder location(int location) {
             this.location = location;
-            return this;
-        }
-
-        public Builder excluded(boolean excluded) {
-            this.excluded = excluded;
             return this;
         }
 

@@ -8,9 +8,7 @@ import java.text.Format;
  * written in, and the output its results go to.
  */
 public class QueryContext {
-    /** Values written as they are. */
-    public static final int STYLE_PLAIN = 0;
-    /** Values written as quoted SQL string literals. */
+    /** Values written as quoted SQL string literals (any other style writes them as they are). */
     public static final int STYLE_QUOTED = 1;
 
     private final ConnectionSettings options;

@@ -18,10 +18,6 @@ abstract class SqlClause {
         return items;
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** Records where the clause ends, and its text, once it is parsed. */
     void finish(SqlTokenizer tokenizer) {
         this.end = tokenizer.peek().position;

@@ -134,7 +134,7 @@ public class SqlParser {
             throw tokenizer.error("Unsupported select item");
         }
         SelectItem item = (SelectItem) expression;
-        String alias = parseAlias();
+        String alias = item instanceof StarColumn ? null : parseAlias();
         if (alias != null) {
             item.setAlias(alias);
         }

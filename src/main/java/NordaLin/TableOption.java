@@ -1,19 +1,5 @@
 package NordaLin;
 
-/** An option text attached to a table reference. */
+/** An option attached to a table reference; this grammar has none. */
 public class TableOption {
-    private final String text;
-
-    public TableOption(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

@@ -113,7 +113,7 @@ class SqlParserTest {
     @Test
     void badSqlIsRefused() {
         for (String sql : new String[] {"SELEC a FROM t", "SELECT a FROM", "SELECT a FROM t WHERE", "SELECT a b c FROM t",
-                "SELECT a FROM t LIMIT x", "SELECT a FROM t JOIN u", "UPDATE t", "SELECT 'open FROM t"}) {
+                "SELECT a FROM t LIMIT x", "SELECT a FROM t JOIN u", "UPDATE t", "SELECT 'open FROM t", "SELECT t.* x FROM t"}) {
             assertThrows(ParseException.class, () -> SqlParser.parse(sql), sql);
         }
     }
