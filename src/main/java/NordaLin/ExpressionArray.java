@@ -26,7 +26,7 @@ class ExpressionArray extends ExpressionList
         }
         else
         {
-            throw new CodedException(3, MessageFormatter.format("The index '{0}' is out of range.", i));
+            throw new CodedException(3, SqlErrorFactory.format("The index '{0}' is out of range.", i));
         }
     }
 }
