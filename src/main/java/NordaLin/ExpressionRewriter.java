@@ -114,7 +114,7 @@ class ExpressionRewriter extends QueryTreeRewriter {
 					.builder(parseContext.getCatalog(), parseContext.getSchema(), parseContext.getTableName())
 					.alias(parseContext.getAlias()).join(where).next(subContext).subquery(subSelect)
 					.hints(parseContext.getHints()).options(parseContext.getOptions())
-					.location(parseContext.getLocation()).build();
+					.nestedTable(parseContext.getNestedTable()).location(parseContext.getLocation()).build();
 		}
 
 		return parseContext;

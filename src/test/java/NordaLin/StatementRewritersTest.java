@@ -26,9 +26,11 @@ class StatementRewritersTest {
 
     @Test
     void expressionRewriterTurnsMinOfNegateAroundAndExpandsCalls() throws Exception {
-        SelectStatement query = select("SELECT MIN(NEGATE(a)) AS m, MAX(NEGATE(b)) FROM t JOIN (SELECT SUM(NEGATE(c)) FROM u) d ON t.id = d.id");
+        SelectStatement query = select("SELECT MIN(NEGATE(a)) AS m, MAX(NEGATE(b)) FROM (t CROSS JOIN v) n"
+                + " JOIN (SELECT SUM(NEGATE(c)) FROM u) d ON n.id = d.id");
         assertTrue(new ExpressionRewriter().rewriteQuery(new QueryRoot(query)));
-        assertEquals("SELECT NEGATE(MAX(a)) AS m, NEGATE(MIN(b)) FROM t JOIN (SELECT NEGATE(SUM(c)) FROM u) AS d ON t.id = d.id",
+        assertEquals("SELECT NEGATE(MAX(a)) AS m, NEGATE(MIN(b)) FROM (t CROSS JOIN v) AS n JOIN (SELECT NEGATE(SUM(c)) FROM u) AS d"
+                + " ON n.id = d.id",
                 query.toString());
 
         // TWICE(x) is defined as x + x, written here as ADD(x, x); a named expression stands for its definition
