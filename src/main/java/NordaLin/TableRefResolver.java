@@ -141,7 +141,7 @@ public class TableRefResolver extends BaseVisitor
                 context = ParseContext.builder(null,
                     null,
                     context.getTableName()).alias(context.getAlias())
-                    .join(context.getJoin())
+                    .join(context.getJoin()).next(context.getNext())
                     .nestedTable(node.getTable())
                     .subquery((SelectStatement)null)
                     .options((TableOption)null)

@@ -53,6 +53,10 @@ class StatementRewritersTest {
                 + " JOIN (SELECT id FROM " + Q + "playlists) AS p ON p.id = v.id",
                 qualify("SELECT v.id FROM Videos v JOIN Groups g ON v.id = g.id JOIN (SELECT id FROM playlists) p ON p.id = v.id",
                         context).toString());
+        // a nested table keeps the references after it
+        assertEquals("SELECT * FROM (" + Q + "Groups AS g CROSS JOIN " + Q + "Videos) AS n,"
+                + " (SELECT * FROM " + Q + "Videos) AS v",
+                qualify("SELECT * FROM (Groups g CROSS JOIN Videos) n, (SELECT * FROM Videos) v", context).toString());
         assertEquals("INSERT INTO " + Q + "Groups (id) SELECT id FROM " + Q + "TopVideos",
                 qualify("INSERT INTO Groups (id) SELECT id FROM TopVideos", context).toString());
         assertEquals("UPDATE " + Q + "Groups SET title = 'x' WHERE id = 1",
