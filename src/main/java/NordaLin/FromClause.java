@@ -6,12 +6,9 @@ final class FromClause extends SqlClause {
   public FromClause() {
   }
 
-  /** The clause of a parsed statement: its FROM list, and the statement whose conditions a rewriter reads. */
+  /** The clause of a parsed statement, whose conditions a rewriter reads. */
   public FromClause(Statement statement) {
     this.statement = statement;
-
-    for (ParseContext item = statement.getTable(); item != null; item = item.getNext())
-      items.add(item);
   }
 
   public Statement getStatement() {

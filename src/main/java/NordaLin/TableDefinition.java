@@ -11,9 +11,4 @@ public class TableDefinition {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

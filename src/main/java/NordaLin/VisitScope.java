@@ -1,18 +1,11 @@
 package NordaLin;
 
-/** The query a visit works on. */
+/** The scope a visit works in, made for its query; the visitors pass it on and read nothing from it. */
 public final class VisitScope {
-    private final SelectStatement select;
-
-    private VisitScope(SelectStatement select) {
-        this.select = select;
+    private VisitScope() {
     }
 
     public static VisitScope of(SelectStatement select) {
-        return new VisitScope(select);
-    }
-
-    public SelectStatement getSelect() {
-        return select;
+        return new VisitScope();
     }
 }
