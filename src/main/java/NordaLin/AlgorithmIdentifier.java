@@ -1,19 +1,22 @@
 package NordaLin;
 
-/** An algorithm identifier: a SEQUENCE holding an OBJECT IDENTIFIER, kept in dotted form. */
+/** An algorithm identifier: a SEQUENCE holding an OBJECT IDENTIFIER, kept in dotted form, and its parameters. */
 class AlgorithmIdentifier {
     public String oid;
+    private byte[] parameters = Constants.DEFAULT_BYTES;
 
-    /** Reads the SEQUENCE; any parameters after the OID are skipped. */
+    /** Reads the SEQUENCE; the parameters after the OID are kept as they came, to be written back. */
     public void decode(MessageReader reader) {
         reader.beginSequence();
         oid = toOid(reader.readBytes());
+        parameters = reader.readExtraBytes();
         reader.endSequence();
     }
 
     public void encode(MessageWriter writer) {
         writer.beginSequence();
         writer.write(6, fromOid(oid));
+        writer.writeExtraBytes(parameters);
         writer.endSequence();
     }
 

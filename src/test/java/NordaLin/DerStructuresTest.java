@@ -16,7 +16,7 @@ class DerStructuresTest {
 
     @Test
     void decodesEachStructureAndEncodesBack() {
-        String der = "30 19 30 07 06 05 2B 0E 03 02 1A 04 02 61 62 30 0A 31 03 04 01 07 04 01 70 05 00";
+        String der = "30 1B 30 09 06 05 2B 0E 03 02 1A 05 00 04 02 61 62 30 0A 31 03 04 01 07 04 01 70 05 00";
         AlgorithmParams params = new AlgorithmParams();
         params.decode(in(der));
         assertEquals("1.3.14.3.2.26", params.algorithm.oid);
