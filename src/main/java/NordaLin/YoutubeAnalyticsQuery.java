@@ -124,6 +124,7 @@ public class YoutubeAnalyticsQuery
                     String[] nextLinkTokens = StringUtils.split(this.executor.getValue("rows@next"), true, "|");
                     this.requestParams.set("nextLink", nextLinkTokens[0]);
                     this.rowsFetched = StringUtils.parseInt(nextLinkTokens[1], 0);
+                    this.maxRows = this.selectStatement.getLimit() == -1 ? 0 : this.selectStatement.getLimit();
                 } else {
                     DimensionRegistry.initTables();
                     String profileFilters = this.buildProfileFilter();
@@ -271,7 +272,7 @@ public class YoutubeAnalyticsQuery
         }
 
         if (this.selectStatement.getOffset() > 0) {
-            this.requestParams.set("startindex", this.selectStatement.getOffset() + "");
+            this.requestParams.set("startindex", (this.selectStatement.getOffset() + 1) + "");
         }
 
     }

@@ -59,8 +59,9 @@ class AnalyticsQueryTest {
         assertEquals("[{video=vidC, views=200}, {video=vidA, views=180}, {video=vidB, views=110}]", ctx.getRows().toString());
         assertTrue(ctx.nextPage());
         new YoutubeAnalyticsQuery().executeQuery(ctx);
-        assertEquals("[{video=vidE, views=95}, {video=vidD, views=40}]", ctx.getRows().toString());
+        assertEquals("[]", ctx.getRows().toString());
         assertFalse(ctx.nextPage());
+        assertEquals("[vidA, vidB][]", pages(context(J1 + " ORDER BY views DESC LIMIT 2 OFFSET 1"), "video"));
 
         Path file = Files.createTempFile("response", ".json");
         Files.writeString(file, "{\"columnHeaders\":[{\"name\":\"video\"}],\"rows\":[[\"v1\"]]}");
@@ -77,7 +78,7 @@ class AnalyticsQueryTest {
     @Test
     void groupsListing() throws Exception {
         assertEquals("[grp1, grp2][grp3]", pages(context("SELECT Id, Title FROM Groups"), "id"));
-        assertEquals("[grp9]", pages(context("SELECT Id FROM Groups WHERE Id = 'grp9'"), "id"));
+        assertEquals("[grp1, grp9]", pages(context("SELECT Id FROM Groups WHERE Id IN ('grp1', 'grp9')"), "id"));
         assertEquals("[vidC, vidD][vidE]", pages(context("SELECT ResourceId FROM GroupItems WHERE GroupId = 'grp2'"), "resource/id"));
         fails(() -> pages(context("SELECT ResourceId FROM GroupItems"), ""), "Column GroupId is required in the condition");
     }
