@@ -42,12 +42,6 @@ public class AnalyticsApiServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws Exception {
-        AnalyticsApiServer s = new AnalyticsApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? args[1] : "stubs/analytics-data.json");
-        System.out.println("YouTube Analytics API stand-in at " + s.getBaseUrl());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         JSONObject out;
