@@ -16,10 +16,20 @@ public abstract class AbstractFunction {
     public abstract Object evaluate(EvalContext context, Object[] values) throws Exception;
 
     /**
-     * False when the count is outside the bounds. The callers pass quiet = true: a failed check gives
-     * their null result instead of an error. Null arguments are each function's own matter.
+     * False when the count is outside the bounds, or, with nullGivesNull, when an argument is null:
+     * the callers then give their null result instead of an error.
      */
-    protected boolean checkArguments(Object[] values, boolean quiet) {
-        return values != null && values.length >= minArgs && values.length <= maxArgs;
+    protected boolean checkArguments(Object[] values, boolean nullGivesNull) {
+        if (values == null || values.length < minArgs || values.length > maxArgs) {
+            return false;
+        }
+        if (nullGivesNull) {
+            for (Object value : values) {
+                if (value == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -27,7 +27,7 @@ class ScalarFunctionsTest {
     void scalarFunctionErrors() throws Exception {
         SqlException e = assertThrows(SqlException.class, () -> eval(new TrimFunction(), "MIDDLE", "a"));
         assertTrue(e.getMessage().contains("'LEADING', 'TRAILING' or 'BOTH'"));
-        assertThrows(SqlException.class, () -> eval(new TrimFunction(), null, "a"));
+        assertNull(eval(new SubstringFunction(), null, 1));
         assertThrows(SqlException.class, () -> eval(new SubstringFunction(), "abc", 1, -1));
         assertEquals("", eval(new SubstringFunction(), "abc", 4, 1));
     }
