@@ -3,24 +3,14 @@ package NordaLin;
 // Stand-in for the bundled text cipher component: AES/CBC/PKCS5Padding through javax.crypto, via BinaryCipher.
 
 /**
- * Text cipher component: a BinaryCipher at its defaults, its events handed on as text cipher events.
+ * Text cipher component: a BinaryCipher at its defaults, raising the same events.
  */
 public class TextCipher {
     public boolean initializing;
     private final BinaryCipher cipher;
 
     public TextCipher(TextCipherEvents events, Object owner) {
-        cipher = new BinaryCipher(new BinaryCipherEvents() {
-            @Override
-            public void onStatus(int status, String value) {
-                events.onStatus(status, value);
-            }
-
-            @Override
-            public void onProgress(long position, int length) {
-                events.onProgress(position, length);
-            }
-        }, owner);
+        cipher = new BinaryCipher(events, owner);
     }
 
     public void setOverwrite(boolean overwrite) throws CipherException {

@@ -4,7 +4,4 @@ package NordaLin;
  * Thrown when a codec cannot be configured or cannot encode or decode its input.
  */
 public class CodecException extends Exception {
-    public CodecException(String message) {
-        super(message);
-    }
 }
