@@ -39,7 +39,7 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 
 		try {
 			params = QueryStringBuilder.getRequestParams(connection, resourceName, true);
-			schema = QueryStringBuilder.getTableSchema(connection, resourceName);
+			schema = YoutubeAnalyticsQueryStringBuilder.loadColumns(connection, resourceName);
 
 			// The other:isAnalytic parameter selects the analytics path. It defaults to false when
 			// missing.

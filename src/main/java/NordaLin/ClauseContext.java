@@ -1,13 +1,5 @@
 package NordaLin;
 
-/** Where a filter or ordering offered to a query rewriter stands. */
+/** Where a filter or ordering offered to a query rewriter stands (the rewriters read nothing of it). */
 public class ClauseContext {
-    public final ClausePosition position;
-    /** The place of the WHERE conjunct or ORDER BY item. */
-    public final int index;
-
-    public ClauseContext(ClausePosition position, int index) {
-        this.position = position;
-        this.index = index;
-    }
 }

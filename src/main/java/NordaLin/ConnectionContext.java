@@ -33,10 +33,6 @@ public class ConnectionContext {
         return connectionProperties;
     }
 
-    public String getSql() {
-        return sql;
-    }
-
     /** The statement parsed from the SQL (once); null without SQL. */
     public Statement getStatement() {
         if (statement == null && !StringUtils.isEmpty(sql)) {
@@ -56,10 +52,6 @@ public class ConnectionContext {
             }
         }
         return null;
-    }
-
-    public void setInput(String name, String value) {
-        inputs.put(name, value);
     }
 
     public String getOutput(String name) {

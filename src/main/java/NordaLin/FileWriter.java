@@ -6,12 +6,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
-/** Writes a procedure's text output to a file; a relative name goes under the Location folder when set. */
+/**
+ * Writes a procedure's text output to a file (a mode other than CREATE_NEW replaces it); a relative
+ * name goes under the Location folder when set.
+ */
 public final class FileWriter {
     /** Refuses a file that exists. */
     public static final int CREATE_NEW = 1;
-    /** Creates the file or replaces it. */
-    public static final int CREATE_OR_REPLACE = 2;
 
     private FileWriter() {
     }

@@ -75,10 +75,6 @@ public class QueryStringBuilder {
         return params;
     }
 
-    public static TableSchema getTableSchema(ConnectionContext connection, String tableName) throws SqlException {
-        return YoutubeAnalyticsQueryStringBuilder.loadColumns(connection, tableName);
-    }
-
     /** "?name=value&..." for the parameters in order ("" for none), the values URL-encoded when encode. */
     public static String toQueryString(java.util.List<QueryParam> params, boolean encode) {
         StringBuilder sb = new StringBuilder();

@@ -11,9 +11,8 @@ public final class SelectStatementRewriter {
      */
     public static void rewrite(SelectStatement select, TableSchema schema) throws QueryException {
         for (Expression argument : ((CountFunction) select.getColumns().get(0)).getArguments()) {
-            String name = argument instanceof ColumnRef ? ((ColumnRef) argument).getName() : null;
-            if (name != null && schema.getColumnAttribute(name, "name") == null) {
-                throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Unrecognized column {0}.", name);
+            if (argument instanceof ColumnRef) {
+                schema.findColumn(((ColumnRef) argument).getName());
             }
         }
         select.setLimit(-1);

@@ -56,7 +56,7 @@ public abstract class ServerQueryRewriter {
         }
         List<Expression> offered = where == null ? conjuncts : canPushDown(where) ? conjuncts : List.of(where);
         for (int i = 0; i < offered.size(); i++) {
-            if (!acceptFilter(offered.get(i), new ClauseContext(ClausePosition.Where, i)) && !holdsResidual(offered.get(i))) {
+            if (!acceptFilter(offered.get(i), new ClauseContext()) && !holdsResidual(offered.get(i))) {
                 markResidual(offered.get(i), ClausePosition.Where);
             }
         }
@@ -66,7 +66,7 @@ public abstract class ServerQueryRewriter {
         boolean refused = false;
         for (int i = 0; i < select.getOrderBy().size(); i++) {
             OrderItem item = select.getOrderBy().get(i);
-            refused = refused || !acceptOrderItem(item, new ClauseContext(ClausePosition.OrderBy, i))
+            refused = refused || !acceptOrderItem(item, new ClauseContext())
                     || holdsResidual(item.getExpression());
             (refused ? plan.getResidualOrder() : plan.getPushedOrder()).add(item);
         }
@@ -97,11 +97,6 @@ public abstract class ServerQueryRewriter {
 
     /** Marks an expression, or a part of one, as left for the engine. */
     protected void markResidual(Expression expression, ClausePosition position) {
-        for (Expression marked : residual) {
-            if (marked == expression) {
-                return;
-            }
-        }
         residual.add(expression);
     }
 

@@ -159,20 +159,12 @@ public final class StringUtils {
     }
 
     /**
-     * Records how the executor reads a response: the error message paths, the paths left out, the
-     * numeric strings and fields, three optional values and the response format.
+     * Records how the executor reads a response; of these it reads only the error message paths.
      */
     public static void configureResponse(RequestParams params, String[] errorPaths, String[] ignorePaths,
             String[] numericStrings, String[] numericFields, String rowPath, String totalPath, String nextPath,
             String format) {
         params.set("errorpath", String.join(",", errorPaths));
-        params.set("ignorepath", String.join(",", ignorePaths));
-        params.set("numericstrings", String.join(",", numericStrings));
-        params.set("numericfields", String.join(",", numericFields));
-        params.set("rowpath", rowPath);
-        params.set("totalpath", totalPath);
-        params.set("nextpath", nextPath);
-        params.set("format", format);
     }
 
     /** The text without one pair of surrounding single or double quotes. */

@@ -42,7 +42,7 @@ public class TableSchema {
     }
 
     /** The named column (name without case). */
-    public Column findColumn(String name) throws SqlException {
+    public Column findColumn(String name) throws QueryException {
         for (Column column : columns) {
             if (column.getName().equalsIgnoreCase(name)) {
                 return column;

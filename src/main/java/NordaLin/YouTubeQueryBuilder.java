@@ -184,7 +184,7 @@ public class YouTubeQueryBuilder
 
         // The video IDs kept as filters go out as one comma-separated id parameter
         if (filters.get("id") instanceof List)
-            queryParams.add(new QueryParam("id", String.join(",", (List<String>) filters.get("id"))));
+            queryParams.add(new QueryParam("id", ValueJoiner.join((List<String>) filters.get("id"))));
 
         // Build the query string
         return (personalChart ? "videos" : resource) + QueryStringBuilder.toQueryString(queryParams, false);

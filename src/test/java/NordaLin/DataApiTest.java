@@ -12,7 +12,7 @@ class DataApiTest {
     static YouTubeQueryBuilder build(String sql, boolean rawOrder) throws Exception {
         Statement st = SqlParser.parse(sql);
         YouTubeQueryBuilder b = new YouTubeQueryBuilder();
-        b.setSchema(QueryStringBuilder.getTableSchema(CTX, st.getTableName()));
+        b.setSchema(YoutubeAnalyticsQueryStringBuilder.loadColumns(CTX, st.getTableName()));
         b.setParams(QueryStringBuilder.getRequestParams(CTX, st.getTableName(), true));
         b.setRawOrder(rawOrder);
         b.parseStatement(st, StatementType.SELECT);
