@@ -10,20 +10,18 @@ import java.util.Map;
  */
 public class AliasResolver extends QueryTreeRewriter {
     private final AliasResolver parent;
-    private final VisitContext context;
     private final Map<String, ParseContext> tables = new HashMap<String, ParseContext>();
     private List<Exception> exceptions;
     private VisitFilter filter;
 
     public AliasResolver(AliasResolver parent, VisitContext context) {
         this.parent = parent;
-        this.context = context;
     }
 
     public void resolve(SelectStatement select, List<Exception> exceptions, VisitFilter filter) {
         if (select instanceof UnionNode) {
-            new AliasResolver(parent, context).resolve(((UnionNode) select).getLeft(), exceptions, filter);
-            new AliasResolver(parent, context).resolve(((UnionNode) select).getRight(), exceptions, filter);
+            new AliasResolver(parent, null).resolve(((UnionNode) select).getLeft(), exceptions, filter);
+            new AliasResolver(parent, null).resolve(((UnionNode) select).getRight(), exceptions, filter);
             return;
         }
         if (!filter.accept(select)) {
@@ -63,7 +61,7 @@ public class AliasResolver extends QueryTreeRewriter {
     @Override
     protected ParseContext rewriteTable(ParseContext table) throws Exception {
         if (table.isDerived()) {
-            new AliasResolver(this, context).resolve(table.getSubquery(), exceptions, filter);
+            new AliasResolver(this, null).resolve(table.getSubquery(), exceptions, filter);
         }
         return super.rewriteTable(table);
     }

@@ -4,11 +4,9 @@ import java.util.List;
 
 /** A statement visitor that collects its errors in a list shared with the visitor that started it. */
 public abstract class BaseVisitor {
-    protected final BaseVisitor parent;
     protected final List<Exception> exceptions;
 
     protected BaseVisitor(BaseVisitor parent, List<Exception> exceptions) {
-        this.parent = parent;
         this.exceptions = exceptions;
     }
 

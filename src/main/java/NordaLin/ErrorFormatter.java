@@ -7,9 +7,9 @@ public final class ErrorFormatter {
     private ErrorFormatter() {
     }
 
-    /** The category names the message's subject, e.g. "Function". */
+    /** The category (e.g. "Function") names the subject only; the message is the text. */
     public static SqlException createException(String category, String message, Object[] args) {
-        return SqlErrorFactory.create(0, ErrorCategory.SQL, new String[] {category}, message, args);
+        return SqlErrorFactory.create(0, ErrorCategory.SQL, message, args);
     }
 
     /** The message text in the product's language; only English exists. */

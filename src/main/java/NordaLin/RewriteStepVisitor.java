@@ -4,12 +4,10 @@ import java.util.List;
 
 /** Applies one rewrite step to a statement, collecting its errors in a shared list. */
 public abstract class RewriteStepVisitor {
-    protected final RewriteStep step;
     protected final VisitContext context;
     protected final List<Exception> exceptions;
 
     protected RewriteStepVisitor(RewriteStep step, VisitContext context, List<Exception> exceptions) {
-        this.step = step;
         this.context = context;
         this.exceptions = exceptions;
     }

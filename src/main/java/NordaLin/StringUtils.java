@@ -2,10 +2,6 @@ package NordaLin;
 
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -140,10 +136,7 @@ public final class StringUtils {
 
     /** Reads an ISO date or date-time and writes it with the pattern. */
     public static String formatDate(String value, String pattern) {
-        TemporalAccessor parsed = value.length() > 10
-                ? LocalDateTime.parse(value.trim().replace(' ', 'T'))
-                : LocalDate.parse(value.trim());
-        return DateTimeFormatter.ofPattern(pattern).format(parsed);
+        return DateValue.parse(value).format(pattern);
     }
 
     public static byte[] getBytes(String value) {

@@ -14,13 +14,14 @@ final class TrimRewriter implements NodeRewriter {
     public Expression rewrite(SelectItem item) throws Exception {
         FunctionExpression function = (FunctionExpression) item;
         NodeList<Expression> arguments = function.getArguments();
-        String mode = StringUtils.equalsIgnoreCase("LTRIM", function.getName()) ? "LEADING"
-            : StringUtils.equalsIgnoreCase("RTRIM", function.getName()) ? "TRAILING" : "BOTH";
         Expression[] parts = arguments.toArray(new Expression[0]);
         if (parts.length == 1) {
-            parts = new Expression[] {null, parts[0]};
+            String mode = StringUtils.equalsIgnoreCase("LTRIM", function.getName()) ? "LEADING"
+                : StringUtils.equalsIgnoreCase("RTRIM", function.getName()) ? "TRAILING" : "BOTH";
+            parts = new Expression[] {new LiteralNode(DataType.STRING, mode), parts[0]};
+        } else {
+            parts[0] = NodeRewriter.unit(parts[0]);
         }
-        parts[0] = parts[0] == null ? new LiteralNode(DataType.STRING, mode) : NodeRewriter.unit(parts[0]);
         return NodeRewriter.call(function, "TRIM", parts);
     }
 }

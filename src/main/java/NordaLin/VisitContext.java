@@ -39,7 +39,6 @@ public class VisitContext {
                         RequestParams table = new RequestParams();
                         table.set("catalog", this.catalog);
                         table.set("schema", s);
-                        table.set("table", definition[i + 1]);
                         found.add(table);
                     }
                 }
