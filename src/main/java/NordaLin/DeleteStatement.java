@@ -2,8 +2,6 @@ package NordaLin;
 
 /** DELETE FROM table [WHERE ..]. */
 public class DeleteStatement extends Statement {
-    private SelectStatement query;
-
     public DeleteStatement(ParseContext table, Expression whereClause) {
         setTable(table);
         setWhereClause(whereClause);
@@ -16,7 +14,7 @@ public class DeleteStatement extends Statement {
 
     /** A query the statement carries; none in this grammar. */
     public SelectStatement getQuery() {
-        return query;
+        return null;
     }
 
     @Override

@@ -16,10 +16,6 @@ public class LiteralNode extends SelectItem {
         return new LiteralNode(DataType.NULL, null);
     }
 
-    public LiteralValue getValue() {
-        return value;
-    }
-
     public DataType getType() {
         return value.getType();
     }

@@ -352,7 +352,7 @@ public class SqlParser {
                 orderBy = parseOrderItems();
             }
             tokenizer.expect(")");
-            function.setWindow(new WindowSpec(partitionBy, orderBy, null));
+            function.setWindow(new WindowSpec(partitionBy, orderBy));
         }
         return function;
     }

@@ -12,10 +12,6 @@ public class StarColumn extends SelectItem {
         this.table = table;
     }
 
-    public String getTable() {
-        return table;
-    }
-
     @Override
     public String getName() {
         return "*";

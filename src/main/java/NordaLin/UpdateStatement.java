@@ -2,8 +2,6 @@ package NordaLin;
 
 /** UPDATE table SET name = value, .. [WHERE ..]; each SET pair is a ColumnRef(name, value). */
 public class UpdateStatement extends Statement {
-    private SelectStatement query;
-
     public UpdateStatement(ParseContext table, NodeList<SelectItem> columns, Expression whereClause) {
         setTable(table);
         setColumns(columns);
@@ -17,7 +15,7 @@ public class UpdateStatement extends Statement {
 
     /** A query the statement carries; none in this grammar. */
     public SelectStatement getQuery() {
-        return query;
+        return null;
     }
 
     @Override

@@ -4,12 +4,10 @@ package NordaLin;
 public class WindowSpec {
     private final NodeList<Expression> partitionBy;
     private final NodeList<OrderItem> orderBy;
-    private final String frame;
 
-    public WindowSpec(NodeList<Expression> partitionBy, NodeList<OrderItem> orderBy, String frame) {
+    public WindowSpec(NodeList<Expression> partitionBy, NodeList<OrderItem> orderBy) {
         this.partitionBy = partitionBy;
         this.orderBy = orderBy;
-        this.frame = frame;
     }
 
     public NodeList<Expression> getPartitionBy() {
@@ -20,9 +18,9 @@ public class WindowSpec {
         return orderBy;
     }
 
-    /** The frame text (ROWS ..); null when none was given. */
+    /** The frame (ROWS ..): none in this grammar. */
     public String getFrame() {
-        return frame;
+        return null;
     }
 
     @Override
@@ -33,9 +31,6 @@ public class WindowSpec {
         }
         if (orderBy != null && !orderBy.isEmpty()) {
             sb.append(sb.length() == 0 ? "" : " ").append("ORDER BY ").append(orderBy);
-        }
-        if (frame != null) {
-            sb.append(sb.length() == 0 ? "" : " ").append(frame);
         }
         return sb.toString();
     }
