@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Reads a report SELECT against its table's columns: the metrics and dimensions it names, the
- * "col==value;" filter of its WHERE equalities (an IN list as "col==a,col==b;"), the "-col" sort of
+ * "col==value;" filter of its WHERE equalities (an IN list as "col==a,col==b;", the video one first), the "-col" sort of
  * its ORDER BY, and its StartDate / EndDate range.
  */
 public class ReportRequest {
@@ -75,10 +75,12 @@ public class ReportRequest {
             } else if (!StringUtils.getBoolean(column.column.getAttribute(ColumnProperties.DIMENSION), false)) {
                 addColumn(column.column, false);
             } else if (equality && value.kind != QueryStringBuilder.ValueKind.NULL) {
+                StringBuilder entry = new StringBuilder();
                 for (int i = 0; i < value.values.size(); i++) {
-                    filter.append(i == 0 ? "" : ",").append(name).append("==").append(value.values.get(i));
+                    entry.append(i == 0 ? "" : ",").append(name).append("==").append(value.values.get(i));
                 }
-                filter.append(";");
+                // YoutubeAnalyticsQuery.buildFilter and validateFilterCoverage read the video condition first.
+                filter.insert(name.equalsIgnoreCase("video") ? 0 : filter.length(), entry.append(";"));
             }
         }
     }

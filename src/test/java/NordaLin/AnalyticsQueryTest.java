@@ -62,6 +62,7 @@ class AnalyticsQueryTest {
         assertEquals("[]", ctx.getRows().toString());
         assertFalse(ctx.nextPage());
         assertEquals("[vidA, vidB][]", pages(context(J1 + " ORDER BY views DESC LIMIT 2 OFFSET 1"), "video"));
+        assertEquals("[80, 60]", pages(context(J1 + " AND country = 'DE' AND video IN ('vidA', 'vidB')"), "views"));
 
         Path file = Files.createTempFile("response", ".json");
         Files.writeString(file, "{\"columnHeaders\":[{\"name\":\"video\"}],\"rows\":[[\"v1\"]]}");
