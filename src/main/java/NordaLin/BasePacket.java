@@ -148,22 +148,9 @@ class BasePacket {
         return packet;
     }
 
-    /** The kind of value the type octet names, numbered as ProtoMessage2's value types; -1 for text. */
+    /** The kind of value this packet holds, as ProtoMessage2 numbers its value types. */
     private int kind() {
-        return switch (type) {
-            case 0x40 -> 0;
-            case 0x41, 0x42, 0x56 -> 1;
-            case 0x50 -> 2;
-            case 0x60 -> 3;
-            case 0x43, 0x52, 0x70 -> 4;
-            case 0x44, 0x53, 0x80 -> 5;
-            case 0x51 -> 6;
-            case 0x61 -> 7;
-            case 0x71, 0x54 -> 8;
-            case 0x55, 0x81 -> 9;
-            case 0x72 -> 10;
-            default -> -1;
-        };
+        return ProtoMessage2.valueTypeOf(this);
     }
 
     public boolean isNull() {

@@ -18,11 +18,6 @@ public class InsertStatement extends Statement {
         return StatementType.INSERT;
     }
 
-    /** The VALUES row; null for an INSERT from a query. */
-    public NodeList<Expression> getValues() {
-        return values;
-    }
-
     public SelectStatement getQuery() {
         return query;
     }

@@ -407,7 +407,7 @@ public class ProtoMessage2 extends MessageBase {
 	/**
 	 * Tag 0x75 maps to 20 whatever the packet type. Any other packet type not listed maps to 19.
 	 */
-	private int valueTypeOf(BasePacket packet) {
+	static int valueTypeOf(BasePacket packet) {
 		if (packet.getTag().getLong() == 0x75)
 			return 20;
 

@@ -13,12 +13,4 @@ public final class QueryConstants {
 
     private QueryConstants() {
     }
-
-    /** Appends a value to a comma-separated list. */
-    public static void appendValue(StringBuilder list, String value) {
-        if (list.length() > 0) {
-            list.append(',');
-        }
-        list.append(value);
-    }
 }

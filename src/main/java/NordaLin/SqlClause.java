@@ -18,12 +18,6 @@ abstract class SqlClause {
         return items;
     }
 
-    /** Records where the clause ends, and its text, once it is parsed. */
-    void finish(SqlTokenizer tokenizer) {
-        this.end = tokenizer.peek().position;
-        this.text = tokenizer.getSql().substring(start, end).trim();
-    }
-
     @Override
     public abstract Object clone();
 }

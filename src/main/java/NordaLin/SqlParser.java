@@ -109,7 +109,6 @@ public class SqlParser {
             } catch (Exception e) {
                 throw new ParseException(SqlTokenizer.SYNTAX_ERROR, e.getMessage());
             }
-            from.finish(tokenizer);
             // the comma-separated references are chained through getNext()
             ParseContext table = null;
             for (int i = from.getItems().size() - 1; i >= 0; i--) {

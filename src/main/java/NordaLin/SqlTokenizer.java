@@ -35,12 +35,10 @@ public class SqlTokenizer {
         }
     }
 
-    private final String sql;
     private final List<Token> tokens = new ArrayList<Token>();
     private int index = 0;
 
     public SqlTokenizer(String sql) {
-        this.sql = sql;
         int i = 0;
         int n = sql.length();
         while (i < n) {
@@ -82,10 +80,6 @@ public class SqlTokenizer {
             }
         }
         tokens.add(new Token(Kind.END, "", n));
-    }
-
-    public String getSql() {
-        return sql;
     }
 
     public Token peek() {

@@ -20,10 +20,6 @@ public class UnionNode extends SelectStatement {
         return right;
     }
 
-    public boolean isAll() {
-        return all;
-    }
-
     @Override
     public ParseContext getTable() {
         return left.getTable();

@@ -499,7 +499,7 @@ public class YouTubeQueryBuilder
                             StringBuilder part = new StringBuilder();
 
                             for (String value : rightValue.getValues())
-                                QueryConstants.appendValue(part, value);
+                                DimensionRegistry.appendOption(part, value);
 
                             parts.add(new QueryPart(leftValue.text, leftValue.column, part.toString(), partType));
                         }
