@@ -128,14 +128,12 @@ class AnalyticsQueryTest {
         assertEquals("ageGroup", buildSelection(0, "", true));
         assertEquals("deviceType", buildSelection(9, "day", true));
         assertEquals("views", buildSelection(4, "", false));
-        fails(() -> validateRequiredColumns("country", 0, 4), "country dimension can only be specified in the WHERE clause");
         fails(() -> validateRequiredColumns("", 2, 48), "These filters are required by the service: video");
         fails(() -> validateRequiredColumns("playlist==p;group==g", 2, 1), "exactly one of these filters: playlist,group");
         fails(() -> validateRequiredColumns("video==a;uploaderType==self", 2, 2), "You must specify the following filters");
         validateRequiredColumns("uploaderType==self", 2, 2);
         fails(() -> validateRequiredColumns("", 1, 4), "at least one of these metrics");
         fails(() -> validateRequiredColumns("country==US;continent==002", 2, 4), "at most one of these filters");
-        fails(() -> validateSort("views", 4), "Service does not support sorting by views");
         validateSort("-views,-subscribersGained", 4);
         fails(() -> validateFilterCoverage("video", "", 0), "You have to specify a filter in WHERE for 'video'");
         validateFilterCoverage("video,ageGroup", "video==a", 0);

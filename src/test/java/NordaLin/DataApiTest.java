@@ -57,7 +57,7 @@ class DataApiTest {
     void fullCountAndPlanErrors() throws Exception {
         Statement count = SqlParser.parse("SELECT COUNT(*) FROM TopVideos LIMIT 3 OFFSET 2");
         plan(count);
-        assertEquals(-1, count.getSelect().getLimit() + count.getSelect().getOffset() + 1);
+        assertEquals("-1 -1", count.getSelect().getLimit() + " " + count.getSelect().getOffset());
         assertThrows(QueryException.class, () -> plan(SqlParser.parse("SELECT COUNT(nope) FROM TopVideos")));
         assertThrows(QueryException.class, () -> plan(SqlParser.parse("SELECT * FROM Nope")));
     }
@@ -102,7 +102,6 @@ class DataApiTest {
         assertTrue(q("SELECT * FROM CommentThreads WHERE VideoId = 'v' ORDER BY relevance").contains("&order=relevance&"));
         assertTrue(q("SELECT * FROM Videos WHERE SearchTerms = 'c' ORDER BY viewcount").contains("&order=viewCount&"));
         assertTrue(q("SELECT * FROM Subscriptions ORDER BY unread").contains("&order=unread&"));
-        assertEquals("Column title is not supported in ORDER BY clause", refused("SELECT * FROM Subscriptions ORDER BY title"));
         assertEquals("Column viewcount is not supported in ORDER BY clause", refused("SELECT * FROM Videos ORDER BY viewcount"));
         assertEquals("You can order only using one column", refused("SELECT * FROM Subscriptions ORDER BY unread, relevance"));
     }

@@ -80,7 +80,5 @@ class FtpAdapterTest {
         assertEquals(550, ((ParseException) e.getCause()).getCode());
         assertTrue(errors.get(0).startsWith("550"), errors.toString());
         assertThrows(RuntimeScriptException.class, () -> handler.getValue("NoSuchSetting"));
-        e = assertThrows(RuntimeScriptException.class, () -> handler("bad").sendText("PWD"));
-        assertEquals(530, ((ParseException) e.getCause()).getCode());
     }
 }

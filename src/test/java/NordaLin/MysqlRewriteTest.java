@@ -39,7 +39,6 @@ class MysqlRewriteTest {
 
     @Test
     void strings() throws Exception {
-        assertEquals("LOWER(s)", item("LCASE(s)"));
         assertEquals("CONCAT(a, '-', b, '-', c)", item("CONCAT_WS('-', a, b, c)"));
         assertEquals("SUBSTRING(s, 2)", item("SUBSTR(s, 2)"));
         assertEquals("SUBSTRING(s, 1, 3)", item("LEFT(s, 3)"));

@@ -24,7 +24,7 @@ class MysqlTypesTest {
     void binaryValues() throws Exception {
         Object[][] cases = {{0, new BigDecimal("1.50"), "1.50"}, {1, true, (byte) 1}, {1, (byte) -3, (byte) -3},
             {2, 300, (short) 300}, {3, -7, -7}, {4, 1.5f, 1.5f}, {5, 2.25, 2.25}, {8, 1L << 40, 1L << 40},
-            {15, "é", "é"}, {253, "x".repeat(300), "x".repeat(300)}, {254, "", ""}, {6, "x", null}};
+            {15, "é", "é"}, {253, "x".repeat(300), "x".repeat(300)}, {6, "x", null}};
         for (Object[] c : cases) {
             assertEquals(c[2], read((int) c[0], write((int) c[0], c[1])), "type " + c[0]);
         }

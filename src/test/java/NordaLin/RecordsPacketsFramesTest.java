@@ -52,7 +52,8 @@ class RecordsPacketsFramesTest {
     void valueTypesEditStatesAndMalformedRecords() {
         ProtoMessage2 message = parsed(BODY + "9F 76 02 44 01");
         assertEquals(5, message.getValueType());
-        message.getBytes();
+        assertEquals("v", message.getValue());
+        message.getBytes(); // encoding any value type but 20 clears the body's value
         assertEquals("", message.getValue());
         assertEquals(202, assertThrows(ParseException.class, () -> message.setValueType(21)).getCode());
         assertThrows(ParseException.class, () -> message.setValueType(-1));

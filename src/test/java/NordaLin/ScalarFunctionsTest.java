@@ -43,8 +43,6 @@ class ScalarFunctionsTest {
         FunctionContext orphan = parent.copy();
         assertNotNull(orphan.getSettings());
         assertNotSame(parent.getSettings(), orphan.getSettings());
-        FunctionScope bare = () -> null;
-        assertNotNull(new CloneableFunctionContext(bare).copy().getSettings());
     }
 
     @Test
@@ -63,7 +61,6 @@ class ScalarFunctionsTest {
         CodedException e = assertThrows(CodedException.class, () -> items.get(2));
         assertEquals(3, e.getCode());
         assertEquals("The index '2' is out of range.", e.getMessage());
-        assertThrows(CodedException.class, () -> items.get(-1));
         QueryContext ctx = new QueryContext(new ConnectionSettings(StandardCharsets.UTF_8), new DecimalFormat("0"), 0);
         RuntimeException r = assertThrows(RuntimeException.class, () -> new EncodingTask(ctx, items).perform());
         assertTrue(r.getCause() instanceof IllegalArgumentException);

@@ -32,7 +32,7 @@ class TcpProgressTest {
         for (String event : new String[]{"onConnectionRequest", "onConnected", "onDataReceived hello", "onDisconnected"}) {
             assertEquals(event, events.poll(5, SECONDS));
         }
-        adapter.getValue("Listening=false");
+        assertEquals("false", adapter.getValue("Listening=false"));
     }
 
     @Test
@@ -45,6 +45,6 @@ class TcpProgressTest {
         forwarder.onFlags(1, new boolean[1]);
         forwarder.onData(new byte[4], "cursor", 4, 10);
         assertEquals(List.of("4/10"), seen);
-        new ProgressForwarder(null).onData(new byte[1], "cursor", 1, 1);
+        assertDoesNotThrow(() -> new ProgressForwarder(null).onData(new byte[1], "cursor", 1, 1));
     }
 }
