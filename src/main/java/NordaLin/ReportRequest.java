@@ -6,8 +6,8 @@ import java.util.Vector;
 
 /**
  * Reads a report SELECT against its table's columns: the metrics and dimensions it names, the
- * "col==value;" filter of its WHERE equalities (an IN list as "col==a,col==b;", the video one first), the "-col" sort of
- * its ORDER BY, and its StartDate / EndDate range.
+ * "col==value;" filter of its WHERE equalities (an IN list as "col==a,col==b;", the video one
+ * first), the "-col" sort of its ORDER BY, and its StartDate / EndDate range.
  */
 public class ReportRequest {
     private final SelectStatement select;
