@@ -209,11 +209,10 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 			if (clause.position != position)
 				continue;
 
-			// A RawExpression is cast to ComparisonExpression here as well, which fails unless it
-			// is also a comparison.
-			if ((clause.expression instanceof RawExpression)
-					|| ((clause.expression instanceof ComparisonExpression)
-							&& (((ComparisonExpression) clause.expression).getRight() instanceof ValueExpression)))
+			// A RawExpression is marked as it stands; a comparison with a value on its right marks
+			// that value.
+			if ((clause.expression instanceof ComparisonExpression)
+					&& (((ComparisonExpression) clause.expression).getRight() instanceof ValueExpression))
 				clause.expression = ((ComparisonExpression) clause.expression).getRight();
 
 			markResidual(clause.expression, position);

@@ -2,6 +2,7 @@ package NordaLin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -25,6 +26,18 @@ public class ColumnMapper
             this.name = name;
 
             this.type = type;
+        }
+
+        @Override
+        public boolean equals(Object other)
+        {
+            return other instanceof ColumnInfo && ((ColumnInfo)other).name.equals(name) && ((ColumnInfo)other).type == type;
+        }
+
+        @Override
+        public int hashCode()
+        {
+            return name.hashCode();
         }
     }
 
@@ -378,8 +391,7 @@ public class ColumnMapper
 
                 ColumnInfo info = new ColumnInfo(column.getName(), type);
 
-                // ColumnInfo does not override equals, so this check compares identity and never
-                // finds a fresh instance.
+                // A column selected twice is listed once.
                 if ( !filters.contains(info) )
                 {
                     filters.add(info);
@@ -553,12 +565,14 @@ public class ColumnMapper
     /// <param name="schema">The schema.</param>
     private boolean allColumnsUnique(NodeList<SelectItem> selectColumns, TableSchema schema) throws SqlException
     {
-        // True when the number of distinct selected names, ignoring case, equals the count of
-        // non-pseudo schema columns. For example 3 real columns plus 1 pseudo column, with 3
-        // distinct names selected, gives true.
+        // True when the number of distinct selected names of non-pseudo schema columns, ignoring
+        // case, equals the count of those columns. For example 3 real columns plus 1 pseudo
+        // column, with the 3 real names selected, gives true.
         int count = 0;
 
         boolean isPseudo = false;
+
+        HashSet<String> realNames = new HashSet<String>();
 
         // Calculate the max possible columns count
         for (int i = 0; i < schema.getColumnCount(); i++)
@@ -568,6 +582,11 @@ public class ColumnMapper
                 false);
 
             count = isPseudo ? count : count + 1;
+
+            if ( !isPseudo )
+            {
+                realNames.add(schema.getColumnName(i).toLowerCase());
+            }
         }
 
         // Calculate the selected fields
@@ -581,7 +600,7 @@ public class ColumnMapper
         {
             name = column.getName().toLowerCase();
 
-            if ( !names.containsKey(name) )
+            if ( realNames.contains(name) && !names.containsKey(name) )
             {
                 names.put(name, true);
 

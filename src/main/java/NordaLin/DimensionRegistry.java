@@ -231,7 +231,7 @@ public final class DimensionRegistry {
         // variant 1
         dimensions[45][1] = new String[]{"insightTrafficSourceType"};
         metrics[45][2] = new String[]{"views,estimatedMinutesWatched,averageViewDuration,averageTimeInPlaylist,playlistAverageViewDuration,playlistEstimatedMinutesWatched,playlistSaves,playlistStarts,playlistViews,viewsPerPlaylistStart"};
-        filters[45][4] = new String[]{"playlist,group"};
+        filters[45][1] = new String[]{"playlist,group"};
         // variant 2
         dimensions[46][0] = new String[]{"insightTrafficSourceType"};
         dimensions[46][3] = new String[]{"video"};
@@ -345,9 +345,7 @@ public final class DimensionRegistry {
         dimensions[38][6] = new String[]{"video"};
         dimensions[38][5] = new String[]{"creatorContentType,day,liveOrOnDemand,subscribedStatus,youtubeProduct"};
         metrics[38][2] = new String[]{"views,estimatedMinutesWatched"};
-        // Variant 2 of OperatingSystems puts uploaderType and claimedStatus inside the exactly-one
-        // group itself.
-        filters[38][1] = new String[]{"video,channel,group,uploaderType,claimedStatus"};
+        filters[38][1] = new String[]{"video,channel,group"};
         filters[38][4] = new String[]{"country,province,continent,subContinent"};
         filters[38][5] = new String[]{"liveOrOnDemand,subscribedStatus,youtubeProduct"};
         // variant 3 (channel)

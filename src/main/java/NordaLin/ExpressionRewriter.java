@@ -140,7 +140,9 @@ class ExpressionRewriter extends QueryTreeRewriter {
 			if (1 == minFx.getArguments().size() && minFx.getArguments().get(0) instanceof FunctionExpression) {
 				FunctionExpression negateFx = (FunctionExpression) minFx.getArguments().get(0);
 
-				if (StringUtils.equalsIgnoreCase("NEGATE", negateFx.getName())) {
+				// A COUNT is left as it is: the sign does not change what it counts.
+				if (StringUtils.equalsIgnoreCase("NEGATE", negateFx.getName())
+						&& !StringUtils.equalsIgnoreCase("COUNT", minFx.getName())) {
 					Expression innerExpression = negateFx.getArguments().get(0);
 
 					if (StringUtils.equalsIgnoreCase("MIN", minFx.getName())) {

@@ -345,7 +345,7 @@ public class ProtoMessage2 extends MessageBase {
 
 	/**
 	 * Items are read as key and value pairs: even indexes hold names, odd indexes hold values. If
-	 * the count is odd, the last pass reads past the end.
+	 * the count is odd, the last item has no value and its entry stays null.
 	 */
 	public String[] getValueStrings() {
 		if (values == null)
@@ -353,7 +353,7 @@ public class ProtoMessage2 extends MessageBase {
 
 		String[] result = new String[values.getCount()];
 
-		for (int i = 0; i < values.getCount(); i += 2) {
+		for (int i = 0; i + 1 < values.getCount(); i += 2) {
 			result[i] = values.getItem(i).getString();
 
 			BasePacket packet = values.getItem(i + 1);

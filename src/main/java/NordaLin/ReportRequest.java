@@ -79,7 +79,7 @@ public class ReportRequest {
                 for (int i = 0; i < value.values.size(); i++) {
                     entry.append(i == 0 ? "" : ",").append(name).append("==").append(value.values.get(i));
                 }
-                // YoutubeAnalyticsQuery.buildFilter and validateFilterCoverage read the video condition first.
+                // DimensionRegistry.validateFilterCoverage reads the video condition first.
                 filter.insert(name.equalsIgnoreCase("video") ? 0 : filter.length(), entry.append(";"));
             }
         }

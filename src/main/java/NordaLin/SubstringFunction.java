@@ -35,7 +35,7 @@ public class SubstringFunction extends AbstractFunction {
                throw ErrorFormatter.createException("Function", ErrorFormatter.format("You must specify a positive number for the length."), new Object[0]);
             } else {
                // An overlong length is cut at the end: "abcdef", start 3, length 10 gives "cdef".
-               return text.substring(start, Math.min(text.length(), start + length));
+               return text.substring(start, start + Math.min(text.length() - start, length));
             }
          }
       }

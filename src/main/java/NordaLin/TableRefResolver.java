@@ -98,7 +98,11 @@ public class TableRefResolver extends BaseVisitor
         else if ( node instanceof InsertStatement || node instanceof UpdateStatement ||
                 node instanceof DeleteStatement )
         {
-            node.setTable(rewriteTable(node.getTable(), context));
+            // As for a select, no table is rewritten without a visit context.
+            if ( context != null )
+            {
+                node.setTable(rewriteTable(node.getTable(), context));
+            }
 
             SelectStatement statement = null;
 

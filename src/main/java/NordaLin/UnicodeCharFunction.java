@@ -17,7 +17,10 @@ public class UnicodeCharFunction extends AbstractFunction {
 
 		String text = ValueConverter.asString(args[0], (String) null);
 
-		// Returns the first UTF-16 code unit, not a full code point. An empty string throws.
+		// Returns the first UTF-16 code unit, not a full code point. An empty string gives null.
+		if (text.isEmpty())
+			return null;
+
 		return (int) text.charAt(0);
 	}
 }

@@ -225,9 +225,8 @@ public class YouTubeQueryBuilder
             if (part == null)
                 continue;
 
-            // Parts added by the builder have a null column, so this check assumes such parts are
-            // never present when required filters are configured.
-            if (requiredSupported && requiredFiltersSet.contains(part.column.getName().toLowerCase()))
+            // Parts added by the builder have a null column and never count as a required filter.
+            if (requiredSupported && part.column != null && requiredFiltersSet.contains(part.column.getName().toLowerCase()))
                 requiredFiltersSpecified = true;
 
             if (part.column != null && StringUtils.equalsIgnoreCase(part.column.getName(), "onBehalfOfContentOwner"))

@@ -200,10 +200,10 @@ public class YoutubeAnalyticsQuery
                     }
 
                     // every sort field must also be requested as a metric
-                    String[] metricsToCheck = StringUtils.split(sort, ",");
+                    String[] metricsToCheck = StringUtils.split(sort, true, ",");
                     for (String sortField : metricsToCheck) {
                         String metricToCheck = StringUtils.replace(sortField, "-", "");
-                        if (!metrics.contains(metricToCheck)) {
+                        if (!("," + metrics + ",").contains("," + metricToCheck + ",")) {
                             metrics = metrics + "," + metricToCheck;
                         }
                     }
@@ -378,15 +378,15 @@ public class YoutubeAnalyticsQuery
                     String condition = this.columnXPaths.get(pair[0].toLowerCase()) + "==" + pair[1];
                     filter.append(filter.length() == 0 ? condition : ";" + condition);
                 } else if (StringUtils.contains(parts[i], "video==", true)) {
-                    filter.append("video==");
+                    filter.append(filter.length() == 0 ? "video==" : ";video==");
+                    int first = filter.length();
                     String[] videos = StringUtils.split(parts[i], ",");
 
                     for (String video : videos) {
                         String videoId = StringUtils.split(video, "==")[1];
-                        // Until the first id is added the builder holds just "video==", so that
-                        // length marks the first id; this assumes no condition was added before
-                        // the video list.
-                        filter.append(filter.length() == "video==".length() ? videoId : "," + videoId);
+                        // Until the first id is added the builder ends with "video==", so that
+                        // length marks the first id.
+                        filter.append(filter.length() == first ? videoId : "," + videoId);
                     }
                 }
             }

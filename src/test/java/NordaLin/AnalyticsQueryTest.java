@@ -71,6 +71,8 @@ class AnalyticsQueryTest {
         assertEquals("[{video=v1}]", ctx.getRows().toString());
         assertArrayEquals(new String[]{"video", "views", "channel==MINE", "country==US", "2026-01-01", "2026-01-31", "3", "-views"},
                 YoutubeAnalyticsQuery.httpTestRow);
+        new YoutubeAnalyticsQuery().executeQuery(context(J1 + " AND video IN ('vidA', 'vidB') AND video = 'vidA'", "HTTPTestFile", file.toString()));
+        assertEquals("video==vidA;video==vidA,vidB", YoutubeAnalyticsQuery.httpTestRow[3]);
         new YoutubeAnalyticsQuery().executeQuery(context(J1.replace("video, views FROM TopVideos", "province, views FROM UserActivityByProvince"),
                 "HTTPTestFile", file.toString()));
         assertEquals("province views country==US", String.join(" ", YoutubeAnalyticsQuery.httpTestRow[0], YoutubeAnalyticsQuery.httpTestRow[1], YoutubeAnalyticsQuery.httpTestRow[3]));
@@ -132,6 +134,7 @@ class AnalyticsQueryTest {
         fails(() -> validateRequiredColumns("playlist==p;group==g", 2, 1), "exactly one of these filters: playlist,group");
         fails(() -> validateRequiredColumns("video==a;uploaderType==self", 2, 2), "You must specify the following filters");
         validateRequiredColumns("uploaderType==self", 2, 2);
+        validateRequiredColumns("uploaderType==self", 2, 38);
         fails(() -> validateRequiredColumns("", 1, 4), "at least one of these metrics");
         fails(() -> validateRequiredColumns("country==US;continent==002", 2, 4), "at most one of these filters");
         validateSort("-views,-subscribersGained", 4);

@@ -51,6 +51,9 @@ class DataApiTest {
         assertEquals(500, ((ColumnRestriction) p.getRestrictions().get("video")).limit);
         p = plan(SqlParser.parse("SELECT * FROM Comments WHERE ParentId = 'p' OR Id = 'x' ORDER BY Id"));
         assertEquals(PlanKind.None, p.getKind());
+        Statement raw = SqlParser.parse("SELECT video, views FROM TopVideos");
+        raw.getSelect().setWhereClause(new UnaryExpression(new RawExpression("views > 5")));
+        assertEquals("[NOT views > 5]", plan(raw).getResidualFilters().toString());
     }
 
     @Test
@@ -84,6 +87,12 @@ class DataApiTest {
         YouTubeQueryBuilder b = build("SELECT * FROM MostPopularVideosByRegion WHERE Region = 'DE' AND Title = 't'", false);
         assertEquals("videos?maxResults=50&chart=mostPopular&regionCode=DE&" + VIDEO_PARTS, b.getQueryString());
         assertEquals("{Region=DE} 1", b.getMirrorValues() + " " + b.getUnsupportedClauses().size());
+        // the chart part the builder adds does not count as a required filter
+        RequestParams params = QueryStringBuilder.getRequestParams(CTX, "MostPopularVideosByRegion", true);
+        params.set(QueryConstants.REQUIRED_FILTERS, "Region");
+        b.setParams(params);
+        b.parseStatement(SqlParser.parse("SELECT * FROM MostPopularVideosByRegion WHERE Region = 'DE'"), StatementType.SELECT);
+        assertEquals("videos?maxResults=50&chart=mostPopular&regionCode=DE&" + VIDEO_PARTS, b.getQueryString());
     }
 
     @Test

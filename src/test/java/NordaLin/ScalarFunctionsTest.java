@@ -21,6 +21,7 @@ class ScalarFunctionsTest {
         assertEquals("abc", eval(new SubstringFunction(), "abc", -3));
         assertEquals(0xD83D, eval(new UnicodeCharFunction(), "\uD83D\uDE00"));
         assertNull(eval(new UnicodeCharFunction(), "a", "b"));
+        assertNull(eval(new UnicodeCharFunction(), ""));
     }
 
     @Test

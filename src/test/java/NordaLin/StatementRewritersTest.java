@@ -27,9 +27,9 @@ class StatementRewritersTest {
     @Test
     void expressionRewriterTurnsMinOfNegateAroundAndExpandsCalls() throws Exception {
         SelectStatement query = select("SELECT MIN(NEGATE(a)) AS m, MAX(NEGATE(b)) FROM (t CROSS JOIN v) n"
-                + " JOIN (SELECT SUM(NEGATE(c)) FROM u) d ON n.id = d.id");
+                + " JOIN (SELECT SUM(NEGATE(c)), COUNT(NEGATE(c)) FROM u) d ON n.id = d.id");
         assertTrue(new ExpressionRewriter().rewriteQuery(new QueryRoot(query)));
-        assertEquals("SELECT NEGATE(MAX(a)) AS m, NEGATE(MIN(b)) FROM (t CROSS JOIN v) AS n JOIN (SELECT NEGATE(SUM(c)) FROM u) AS d"
+        assertEquals("SELECT NEGATE(MAX(a)) AS m, NEGATE(MIN(b)) FROM (t CROSS JOIN v) AS n JOIN (SELECT NEGATE(SUM(c)), COUNT(NEGATE(c)) FROM u) AS d"
                 + " ON n.id = d.id",
                 query.toString());
 
@@ -61,6 +61,8 @@ class StatementRewritersTest {
                 qualify("INSERT INTO Groups (id) SELECT id FROM TopVideos", context).toString());
         assertEquals("UPDATE " + Q + "Groups SET title = 'x' WHERE id = 1",
                 qualify("UPDATE Groups SET title = 'x' WHERE id = 1", context).toString());
+        // with no visit context no table is qualified
+        assertEquals("DELETE FROM Groups WHERE id = 1", qualify("DELETE FROM Groups WHERE id = 1", null).toString());
     }
 
     @Test
