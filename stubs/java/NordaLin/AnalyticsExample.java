@@ -4,7 +4,7 @@ package NordaLin;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Runs the J1 SELECT through YoutubeAnalyticsQuery against the stand-in, printing each page's rows. */
+/** Runs a TopVideos SELECT through YoutubeAnalyticsQuery against the stand-in, printing each page's rows. */
 public class AnalyticsExample {
     public static void main(String[] args) throws Exception {
         AnalyticsApiServer server = new AnalyticsApiServer(0, "stubs/analytics-data.json");

@@ -148,9 +148,9 @@ class BasePacket {
         return packet;
     }
 
-    /** The kind of value this packet holds, as ProtoMessage2 numbers its value types. */
+    /** The kind of value this packet holds, as RecordMessage numbers its value types. */
     private int kind() {
-        return ProtoMessage2.valueTypeOf(this);
+        return RecordMessage.valueTypeOf(this);
     }
 
     public boolean isNull() {

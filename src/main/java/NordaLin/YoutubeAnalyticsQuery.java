@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class YoutubeAnalyticsQuery
         extends QueryBase
-        implements QueryExecutor,jigsaw{
+        implements QueryExecutor,DataSourceQuery{
     private TableSchema columns = null;
     private SelectStatement selectStatement = null;
     private ColumnMapper columnMapper = new ColumnMapper();

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 class AnalyticsQueryTest {
-    static final String J1 = "SELECT video, views FROM TopVideos WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-31'";
+    static final String TOP_VIDEOS = "SELECT video, views FROM TopVideos WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-31'";
     static AnalyticsApiServer server;
 
     @BeforeAll
@@ -54,26 +54,26 @@ class AnalyticsQueryTest {
 
     @Test
     void reportQuery() throws Exception {
-        ConnectionContext ctx = context(J1 + " ORDER BY views DESC LIMIT 3");
+        ConnectionContext ctx = context(TOP_VIDEOS + " ORDER BY views DESC LIMIT 3");
         new YoutubeAnalyticsQuery().executeQuery(ctx);
         assertEquals("[{video=vidC, views=200}, {video=vidA, views=180}, {video=vidB, views=110}]", ctx.getRows().toString());
         assertTrue(ctx.nextPage());
         new YoutubeAnalyticsQuery().executeQuery(ctx);
         assertEquals("[]", ctx.getRows().toString());
         assertFalse(ctx.nextPage());
-        assertEquals("[vidA, vidB][]", pages(context(J1 + " ORDER BY views DESC LIMIT 2 OFFSET 1"), "video"));
-        assertEquals("[80, 60]", pages(context(J1 + " AND country = 'DE' AND video IN ('vidA', 'vidB')"), "views"));
+        assertEquals("[vidA, vidB][]", pages(context(TOP_VIDEOS + " ORDER BY views DESC LIMIT 2 OFFSET 1"), "video"));
+        assertEquals("[80, 60]", pages(context(TOP_VIDEOS + " AND country = 'DE' AND video IN ('vidA', 'vidB')"), "views"));
 
         Path file = Files.createTempFile("response", ".json");
         Files.writeString(file, "{\"columnHeaders\":[{\"name\":\"video\"}],\"rows\":[[\"v1\"]]}");
-        ctx = context(J1 + " AND country = 'US' ORDER BY views DESC LIMIT 3", "HTTPTestFile", file.toString());
+        ctx = context(TOP_VIDEOS + " AND country = 'US' ORDER BY views DESC LIMIT 3", "HTTPTestFile", file.toString());
         new YoutubeAnalyticsQuery().executeQuery(ctx);
         assertEquals("[{video=v1}]", ctx.getRows().toString());
         assertArrayEquals(new String[]{"video", "views", "channel==MINE", "country==US", "2026-01-01", "2026-01-31", "3", "-views"},
                 YoutubeAnalyticsQuery.httpTestRow);
-        new YoutubeAnalyticsQuery().executeQuery(context(J1 + " AND video IN ('vidA', 'vidB') AND video = 'vidA'", "HTTPTestFile", file.toString()));
+        new YoutubeAnalyticsQuery().executeQuery(context(TOP_VIDEOS + " AND video IN ('vidA', 'vidB') AND video = 'vidA'", "HTTPTestFile", file.toString()));
         assertEquals("video==vidA;video==vidA,vidB", YoutubeAnalyticsQuery.httpTestRow[3]);
-        new YoutubeAnalyticsQuery().executeQuery(context(J1.replace("video, views FROM TopVideos", "province, views FROM UserActivityByProvince"),
+        new YoutubeAnalyticsQuery().executeQuery(context(TOP_VIDEOS.replace("video, views FROM TopVideos", "province, views FROM UserActivityByProvince"),
                 "HTTPTestFile", file.toString()));
         assertEquals("province views country==US", String.join(" ", YoutubeAnalyticsQuery.httpTestRow[0], YoutubeAnalyticsQuery.httpTestRow[1], YoutubeAnalyticsQuery.httpTestRow[3]));
     }
@@ -144,14 +144,14 @@ class AnalyticsQueryTest {
 
     @Test
     void reportErrors() {
-        ConnectionContext noToken = context(J1);
+        ConnectionContext noToken = context(TOP_VIDEOS);
         noToken.getConnectionProperties().getValues().remove("OAuthAccessToken");
         SqlException e = assertThrows(SqlException.class, () -> new YoutubeAnalyticsQuery().executeQuery(noToken));
         assertEquals(ErrorCategory.OAUTH, e.getCategory());
         fails(() -> pages(context("UPDATE TopVideos SET views = 1"), ""), "is not supported");
         fails(() -> pages(context("SELECT adType, grossRevenue FROM AdPerformanceReports"), ""), "available only to content owners");
-        fails(() -> pages(context(J1 + " ORDER BY likes DESC"), ""), "sorting by -likes");
+        fails(() -> pages(context(TOP_VIDEOS + " ORDER BY likes DESC"), ""), "sorting by -likes");
         fails(() -> pages(context("SELECT country, views FROM TopVideos"), ""), "country dimension can only be specified in the WHERE clause");
-        fails(() -> pages(context(J1, "OAuthAccessToken", " "), ""), "missing required authentication credential");
+        fails(() -> pages(context(TOP_VIDEOS, "OAuthAccessToken", " "), ""), "missing required authentication credential");
     }
 }

@@ -32,13 +32,13 @@ class DataApiTest {
     }
 
     @Test
-    void j5QueryString() throws Exception {
+    void queryString() throws Exception {
         assertEquals("videos?maxResults=20&order=viewcount&" + VIDEO_PARTS + "&id=a,b",
                 build("SELECT * FROM Videos WHERE Id IN ('a', 'b') ORDER BY viewCount LIMIT 20", true).getQueryString());
     }
 
     @Test
-    void j6PushDownPlan() throws Exception {
+    void pushDownPlan() throws Exception {
         SimplePlan p = plan(SqlParser.parse("SELECT video, views FROM TopVideos WHERE video = 'a' AND views > 10 ORDER BY views DESC"));
         assertEquals(PlanKind.Partial, p.getKind());
         assertEquals("[video = 'a'] [views > 10] [views DESC]", p.getPushedFilters() + " " + p.getResidualFilters() + " " + p.getPushedOrder());

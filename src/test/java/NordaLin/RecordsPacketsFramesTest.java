@@ -13,8 +13,8 @@ class RecordsPacketsFramesTest {
         return HexFormat.of().parseHex(s.replace(" ", ""));
     }
 
-    static ProtoMessage2 parsed(String... entries) {
-        ProtoMessage2 message = new ProtoMessage2();
+    static RecordMessage parsed(String... entries) {
+        RecordMessage message = new RecordMessage();
         for (String entry : entries) {
             message.addEntry(new MessageEntry(hex(entry)));
         }
@@ -31,7 +31,7 @@ class RecordsPacketsFramesTest {
         String all = HEAD + "9F 71 01 00 9F 72 01 00" + BODY + VALUES
                 + "9F 76 02 44 01 9F 77 02 50 01 9F 78 01 00 9F 75 02 43 07";
         String text = all.replace(" ", "");
-        ProtoMessage2 message = parsed(text.substring(0, 30), text.substring(30));
+        RecordMessage message = parsed(text.substring(0, 30), text.substring(30));
         assertEquals(20, message.getValueType());
         assertEquals("n", message.getName());
         assertArrayEquals(new String[] {"a", "5", "b", "(null)", "c", "The value is not a string.", "d", "true"},
@@ -43,14 +43,14 @@ class RecordsPacketsFramesTest {
         }
         assertArrayEquals(hex(HEAD + BODY + VALUES + "9F 75 02 43 07"), out.toByteArray());
         assertEquals("v", message.getValue());
-        ProtoMessage2 copy = new ProtoMessage2();
+        RecordMessage copy = new RecordMessage();
         copy.copyFrom(message);
         assertArrayEquals(out.toByteArray(), copy.getBytes());
     }
 
     @Test
     void valueTypesEditStatesAndMalformedRecords() {
-        ProtoMessage2 message = parsed(BODY + "9F 76 02 44 01");
+        RecordMessage message = parsed(BODY + "9F 76 02 44 01");
         assertEquals(5, message.getValueType());
         assertEquals("v", message.getValue());
         message.getBytes(); // encoding any value type but 20 clears the body's value

@@ -1,6 +1,6 @@
 package NordaLin;
 
 /** A query of a named data source. */
-public interface jigsaw {
+public interface DataSourceQuery {
     String getDataSourceName();
 }

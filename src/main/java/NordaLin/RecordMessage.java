@@ -7,7 +7,7 @@ import java.util.Vector;
  * data.
  */
 
-public class ProtoMessage2 extends MessageBase {
+public class RecordMessage extends MessageBase {
 	private String name;
 
 	/**
@@ -97,7 +97,7 @@ public class ProtoMessage2 extends MessageBase {
 		this.valueType = valueType;
 	}
 
-	public ProtoMessage2() {
+	public RecordMessage() {
 		reset();
 	}
 
@@ -162,7 +162,7 @@ public class ProtoMessage2 extends MessageBase {
 	 * and trailer are shared with the source message. The cached bytes and read offset are not
 	 * copied.
 	 */
-	public void copyFrom(ProtoMessage2 message) {
+	public void copyFrom(RecordMessage message) {
 		this.name = message.name;
 
 		if (message.headerBlock != null) {
