@@ -26,7 +26,7 @@ public class SecureSession {
     private final SessionEvents events;
     private final Map<String, String> settings = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-    public SecureSession(SessionEvents events, Object spy) {
+    public SecureSession(SessionEvents events, Object owner) {
         this.events = events;
     }
 

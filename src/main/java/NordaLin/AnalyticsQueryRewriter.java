@@ -80,7 +80,7 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 	}
 
 	@Override
-	protected boolean acceptFilter(Expression expression, ClauseContext filter) {
+	protected boolean acceptFilter(Expression expression, ClauseContext clause) {
 		boolean used = false;
 
 		try {
@@ -165,10 +165,10 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 	}
 
 	@Override
-	protected boolean acceptOrderItem(OrderItem item, ClauseContext annotation) {
+	protected boolean acceptOrderItem(OrderItem item, ClauseContext clause) {
 		/* For analytic queries the base rewriter decides */
 		if (analytic)
-			return super.acceptOrderItem(item, annotation);
+			return super.acceptOrderItem(item, clause);
 
 		/* Only one ordering is accepted */
 		if (orderResidual)

@@ -8,33 +8,33 @@ class BinaryRecord {
     public byte[] firstPart = null;
     public byte[] secondPart = null;
 
-    public void read(MessageReader tapeMessageFile, int tag) {
-        tapeMessageFile.beginSequence(tag);
-        bytes = tapeMessageFile.readBytes();
+    public void read(MessageReader reader, int tag) {
+        reader.beginSequence(tag);
+        bytes = reader.readBytes();
         // optional trailing parts, tagged 48 and 49
-        if (tapeMessageFile.hasMore()) {
-            if (tapeMessageFile.peekTag() == 48) {
-                firstPart = tapeMessageFile.readBytes();
+        if (reader.hasMore()) {
+            if (reader.peekTag() == 48) {
+                firstPart = reader.readBytes();
             }
         }
         // The 49 part is checked after the 48 part, so a 49 part before a 48 part is not read.
-        if (tapeMessageFile.hasMore()) {
-            if (tapeMessageFile.peekTag() == 49) {
-                secondPart = tapeMessageFile.readBytes();
+        if (reader.hasMore()) {
+            if (reader.peekTag() == 49) {
+                secondPart = reader.readBytes();
             }
         }
-        tapeMessageFile.endSequence();
+        reader.endSequence();
     }
 
-    public void write(MessageWriter tapeMessageFile, int tag) {
-        tapeMessageFile.beginSequence(tag);
-        tapeMessageFile.writeBytes(bytes);
+    public void write(MessageWriter writer, int tag) {
+        writer.beginSequence(tag);
+        writer.writeBytes(bytes);
         // Writes parts in the order read expects them; tags for the parts come from the writer,
         // not from here.
         if (firstPart != null)
-            tapeMessageFile.writeBytes(firstPart);
+            writer.writeBytes(firstPart);
         if (secondPart != null)
-            tapeMessageFile.writeBytes(secondPart);
-        tapeMessageFile.endSequence();
+            writer.writeBytes(secondPart);
+        writer.endSequence();
     }
 }

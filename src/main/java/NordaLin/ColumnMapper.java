@@ -63,11 +63,8 @@ public class ColumnMapper
         }
     };
 
-    /// <summary>
-    /// Gets or sets the filters.
-    /// </summary>
-    /// <value>The filters.</value>
-    public Vector<ColumnInfo> filters = new Vector<ColumnInfo>();
+    /** The selected columns, each with its kind. */
+    public Vector<ColumnInfo> selectedColumns = new Vector<ColumnInfo>();
 
     /// <summary>
     /// Gets or sets the index of the column.
@@ -262,10 +259,10 @@ public class ColumnMapper
     /// </summary>
     private boolean hasVideoFilter() throws SqlException
     {
-        for (int i = 0; i < filters.size(); i++)
+        for (int i = 0; i < selectedColumns.size(); i++)
         {
-            if ( StringUtils.equalsIgnoreCase(filters.get(i).name, "video") ||
-                    filters.get(i).type == ColumnType.WILDCARD )
+            if ( StringUtils.equalsIgnoreCase(selectedColumns.get(i).name, "video") ||
+                    selectedColumns.get(i).type == ColumnType.WILDCARD )
             {
                 return true;
             }
@@ -350,7 +347,7 @@ public class ColumnMapper
             // ends the scan.
             if ( item instanceof CountFunction || hasWildCard )
             {
-                filters.add(new ColumnInfo("*", ColumnType.WILDCARD));
+                selectedColumns.add(new ColumnInfo("*", ColumnType.WILDCARD));
 
                 break;
             }
@@ -371,7 +368,7 @@ public class ColumnMapper
                             item.getName()});
                 }
 
-                boolean isDimen = StringUtils.getBoolean(column.getAttribute(ColumnProperties.DIMENSION),
+                boolean isDimension = StringUtils.getBoolean(column.getAttribute(ColumnProperties.DIMENSION),
                     false);
 
                 boolean isMetric = StringUtils.getBoolean(column.getAttribute(
@@ -380,7 +377,7 @@ public class ColumnMapper
 
                 ColumnType type = ColumnType.GENERAL;
 
-                if ( isDimen )
+                if ( isDimension )
                 {
                     type = ColumnType.DIMENSION;
                 }
@@ -392,9 +389,9 @@ public class ColumnMapper
                 ColumnInfo info = new ColumnInfo(column.getName(), type);
 
                 // A column selected twice is listed once.
-                if ( !filters.contains(info) )
+                if ( !selectedColumns.contains(info) )
                 {
-                    filters.add(info);
+                    selectedColumns.add(info);
                 }
             }
             else if ( item instanceof FunctionExpression )

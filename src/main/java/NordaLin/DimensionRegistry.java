@@ -428,9 +428,9 @@ public final class DimensionRegistry {
 
         // Exactly-one items
         for (int k = 0; k < conditions[1].length; k++) {
-            String[] unionOptions = StringUtils.split(conditions[1][k], ",");
+            String[] options = StringUtils.split(conditions[1][k], ",");
             boolean found = false;
-            for (String opt : unionOptions) {
+            for (String opt : options) {
                 if (current.indexOf(opt) != -1) {
                     found = true;
                     break;
@@ -439,7 +439,7 @@ public final class DimensionRegistry {
             if (!found) {
                 // When no option is present, the first one is chosen. Example: Devices variant 0
                 // with current "" gives "deviceType".
-                appendOption(sb, unionOptions[0]);
+                appendOption(sb, options[0]);
             }
         }
 
@@ -483,18 +483,18 @@ public final class DimensionRegistry {
     }
 
     /**
-     * dimOrMetric 0 checks dimensions, 1 checks metrics, and any other value checks filters.
+     * columnKind 0 checks dimensions, 1 checks metrics, and any other value checks filters.
      */
-    public static void validateRequiredColumns(String value, int dimOrMetric, int reportId) throws QueryException {
-        String mex = "";
+    public static void validateRequiredColumns(String value, int columnKind, int reportId) throws QueryException {
+        String message = "";
         String type = "";
 
         // Determine which condition set to check
         String[][][] conditionSet;
-        if (dimOrMetric == 0) {
+        if (columnKind == 0) {
             conditionSet = dimensions;
             type = "dimensions";
-        } else if (dimOrMetric == 1) {
+        } else if (columnKind == 1) {
             conditionSet = metrics;
             type = "metrics";
         } else {
@@ -503,7 +503,7 @@ public final class DimensionRegistry {
         }
 
         // Reject projected dimensions that the report only allows in WHERE
-        if (dimOrMetric == 0) {
+        if (columnKind == 0) {
             String[] parts = StringUtils.split(value, ",");
             for (String dim : parts) {
                 boolean found = false;
@@ -516,8 +516,8 @@ public final class DimensionRegistry {
                     }
                 }
                 if (!found) {
-                    mex = "{0} dimension can only be specified in the WHERE clause";
-                    throw SqlErrorFactory.create(393220, ErrorCategory.SQL, mex, new Object[]{dim});
+                    message = "{0} dimension can only be specified in the WHERE clause";
+                    throw SqlErrorFactory.create(393220, ErrorCategory.SQL, message, new Object[]{dim});
                 }
             }
         }
@@ -527,16 +527,16 @@ public final class DimensionRegistry {
             String[] parts = StringUtils.split(mandatory, ",");
             for (int k = 0; k < parts.length; k++) {
                 if (value.indexOf(parts[k]) == -1) {
-                    mex = "These {0} are required by the service: {1}";
+                    message = "These {0} are required by the service: {1}";
                     throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
-                            new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
+                            new String[]{"exception.required_columns", mandatory}, message, type, mandatory);
                 }
             }
         }
 
         // Check exactly-one columns; filters of variant 2 may also use uploaderType/claimedStatus instead
         int videoFilters = 0;
-        if (reportId % 4 == 2 && dimOrMetric == 2) {
+        if (reportId % 4 == 2 && columnKind == 2) {
             String[] filterPair = new String[]{"claimedStatus", "uploaderType"};
             for (String group : conditionSet[reportId][1]) {
                 String[] parts = StringUtils.split(group, ",");
@@ -582,17 +582,17 @@ public final class DimensionRegistry {
                 }
                 // Zero matches and more than one match are both rejected with the same message.
                 if (count > 1 || count == 0) {
-                    mex = "You have to specify exactly one of these {0}: {1}";
+                    message = "You have to specify exactly one of these {0}: {1}";
                     throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
-                            new String[]{"exception.required_columns", group}, mex, type, group);
+                            new String[]{"exception.required_columns", group}, message, type, group);
                 }
             }
         }
 
         // Check at-least-one columns
         int countConditional = 0;
-        for (String mandatory : conditionSet[reportId][2]) {
-            String[] parts = StringUtils.split(mandatory, ",");
+        for (String group : conditionSet[reportId][2]) {
+            String[] parts = StringUtils.split(group, ",");
             countConditional = 0;
             for (int k = 0; k < parts.length; k++) {
                 if (value.indexOf(parts[k]) != -1) {
@@ -602,16 +602,16 @@ public final class DimensionRegistry {
             // Each at-least-one group is checked independently; the first group with no match
             // throws.
             if (countConditional == 0) {
-                mex = "You have to specify at least one of these {0}: {1}";
+                message = "You have to specify at least one of these {0}: {1}";
                 throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
-                        new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
+                        new String[]{"exception.required_columns", group}, message, type, group);
             }
         }
 
         // Check at-most-one columns
         int count = 0;
-        for (String mandatory : conditionSet[reportId][4]) {
-            String[] parts = StringUtils.split(mandatory, ",");
+        for (String group : conditionSet[reportId][4]) {
+            String[] parts = StringUtils.split(group, ",");
             count = 0;
             for (int k = 0; k < parts.length; k++) {
                 if (value.indexOf(parts[k]) != -1) {
@@ -620,25 +620,25 @@ public final class DimensionRegistry {
             }
             // Having none of the group is allowed; only two or more matches are rejected.
             if (count > 1) {
-                mex = "You have to specify at most one of these {0}: {1}";
+                message = "You have to specify at most one of these {0}: {1}";
                 throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
-                        new String[]{"exception.required_columns", mandatory}, mex, type, mandatory);
+                        new String[]{"exception.required_columns", group}, message, type, group);
             }
         }
     }
 
     /**
-     * whereRequired is the comma list of WHERE entries. A projected dimension that exactly matches
+     * whereFilters is the comma list of WHERE entries. A projected dimension that exactly matches
      * an entry in group 6 must have a WHERE entry that starts with its name.
      */
-    public static void validateFilterCoverage(String projection, String whereRequired, int reportId) throws QueryException {
+    public static void validateFilterCoverage(String projection, String whereFilters, int reportId) throws QueryException {
         String[] projDims = StringUtils.split(projection, ",");
-        String[] whereReq = StringUtils.split(whereRequired, ",");
+        String[] whereEntries = StringUtils.split(whereFilters, ",");
         for (String proj : projDims) {
             if (matchesAny(proj, dimensions[reportId][6], true)) {
                 // Prefix match. Example: projecting "video" is satisfied by the WHERE entry
                 // "video==abc".
-                if (!matchesAny(proj, whereReq, false)) {
+                if (!matchesAny(proj, whereEntries, false)) {
                     String msg = "You have to specify a filter in WHERE for '{0}' dimension. This is required only in case when '{0}' dimension is specified in projection.";
                     throw SqlErrorFactory.create(393218, ErrorCategory.SQL,
                             new String[]{"exception.required_columns", proj}, msg, proj);

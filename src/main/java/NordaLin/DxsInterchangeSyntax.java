@@ -103,12 +103,12 @@ class DxsInterchangeSyntax extends SyntaxBase {
 
         // The character right after "DXS" is the element separator and the last character of the
         // tag is the terminator.
-        char doctags11_17_2_divider = segmentTag.charAt(3);
+        char elementSeparator = segmentTag.charAt(3);
         DelimiterSet delimiters = new DelimiterSet();
-        char dxsDivider = segmentTag.charAt(segmentTag.length() - 1);
+        char segmentTerminator = segmentTag.charAt(segmentTag.length() - 1);
         delimiters.setReleaseCharacter(getReleaseCharacter());
-        delimiters.setElementSeparator(doctags11_17_2_divider);
-        delimiters.setSegmentTerminator(dxsDivider);
+        delimiters.setElementSeparator(elementSeparator);
+        delimiters.setSegmentTerminator(segmentTerminator);
 
         delimiters.setComponentSeparator('\0');
         delimiters.setRepetitionSeparator('\0');
@@ -124,13 +124,13 @@ class DxsInterchangeSyntax extends SyntaxBase {
         // The version comes from DXS03 (index 2); a trailing "UCS" and one "0" before it are
         // stripped.
         if (segment.getElementCount() > 2) {
-            String docTag = segment.getElement(2).getValue();
-            if (docTag.endsWith("UCS")) {
-                docTag = docTag.substring(0, docTag.length() - "UCS".length());
-                if (docTag.endsWith("0")) {
-                    docTag = docTag.substring(0, docTag.length() - 1);
+            String version = segment.getElement(2).getValue();
+            if (version.endsWith("UCS")) {
+                version = version.substring(0, version.length() - "UCS".length());
+                if (version.endsWith("0")) {
+                    version = version.substring(0, version.length() - 1);
                 }
-                setVersion(docTag);
+                setVersion(version);
             }
         }
 

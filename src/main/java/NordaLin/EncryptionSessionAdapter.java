@@ -16,12 +16,12 @@ public class EncryptionSessionAdapter implements SessionEvents {
 		this(listener, null);
 	}
 
-	public EncryptionSessionAdapter(SessionListener listener, Object spy) {
+	public EncryptionSessionAdapter(SessionListener listener, Object owner) {
 		this.listener = listener;
 
 		try {
-			// When no spy object is given, this adapter is passed in its place.
-			this.session = new SecureSession(this, (spy == null ? this : spy));
+			// When no owner is given, this adapter is passed in its place.
+			this.session = new SecureSession(this, (owner == null ? this : owner));
 
 			// The configuring flag stays on while defaults are applied. A ParseException from any
 			// setter is swallowed, and the flag is cleared after the catch either way.

@@ -76,7 +76,7 @@ class ExpressionRewriter extends QueryTreeRewriter {
 	protected ParseContext rewriteTable(ParseContext parseContext) throws Exception {
 		SelectStatement subSelect = parseContext.getSubquery();
 		ParseContext subContext = parseContext.getNext();
-		JoinClause where = parseContext.getJoin();
+		JoinClause join = parseContext.getJoin();
 		boolean changed = false;
 
 		if (null != subSelect) {
@@ -96,15 +96,15 @@ class ExpressionRewriter extends QueryTreeRewriter {
 			}
 		}
 
-		if (null != where) {
+		if (null != join) {
 			// The join is rebuilt only when its table or its condition came back as a different
 			// object.
-			ParseContext last = rewriteTable(where.getTable());
-			Condition rewritten = rewriteCondition(where.getCondition());
+			ParseContext table = rewriteTable(join.getTable());
+			Condition rewritten = rewriteCondition(join.getCondition());
 
-			if (last != where.getTable() || rewritten != where.getCondition()) {
-				where = new JoinClause(where.getJoinType(), last, rewritten, where.getUsingColumns(),
-						where.isNatural());
+			if (table != join.getTable() || rewritten != join.getCondition()) {
+				join = new JoinClause(join.getJoinType(), table, rewritten, join.getUsingColumns(),
+						join.isNatural());
 				changed = true;
 			}
 		}
@@ -112,7 +112,7 @@ class ExpressionRewriter extends QueryTreeRewriter {
 		if (changed) {
 			parseContext = ParseContext
 					.builder(parseContext.getCatalog(), parseContext.getSchema(), parseContext.getTableName())
-					.alias(parseContext.getAlias()).join(where).next(subContext).subquery(subSelect)
+					.alias(parseContext.getAlias()).join(join).next(subContext).subquery(subSelect)
 					.hints(parseContext.getHints()).options(parseContext.getOptions())
 					.nestedTable(parseContext.getNestedTable()).location(parseContext.getLocation()).build();
 		}
@@ -123,48 +123,46 @@ class ExpressionRewriter extends QueryTreeRewriter {
 	@Override
 	protected SelectItem rewriteSelectItem(SelectItem item) throws Exception {
 		if (needsRewrite(item)) {
-			ExpressionExpander deparser = new ExpressionExpander();
+			ExpressionExpander expander = new ExpressionExpander();
 
-			deparser.expand(item);
+			expander.expand(item);
 
-			return (SelectItem) deparser.getResult();
+			return (SelectItem) expander.getResult();
 		} else if (item.getExpression() != null && needsRewrite(item.getExpression())) {
-			ExpressionExpander deparser = new ExpressionExpander();
+			ExpressionExpander expander = new ExpressionExpander();
 
-			deparser.expand(item.getExpression());
+			expander.expand(item.getExpression());
 
-			return new ColumnRef(item.getName(), deparser.getResult());
+			return new ColumnRef(item.getName(), expander.getResult());
 		} else if (AggregateFunctions.isAggregate(item)) {
-			FunctionExpression minFx = (FunctionExpression) item;
+			FunctionExpression aggregate = (FunctionExpression) item;
 
-			if (1 == minFx.getArguments().size() && minFx.getArguments().get(0) instanceof FunctionExpression) {
-				FunctionExpression negateFx = (FunctionExpression) minFx.getArguments().get(0);
+			if (1 == aggregate.getArguments().size() && aggregate.getArguments().get(0) instanceof FunctionExpression) {
+				FunctionExpression negate = (FunctionExpression) aggregate.getArguments().get(0);
 
 				// A COUNT is left as it is: the sign does not change what it counts.
-				if (StringUtils.equalsIgnoreCase("NEGATE", negateFx.getName())
-						&& !StringUtils.equalsIgnoreCase("COUNT", minFx.getName())) {
-					Expression innerExpression = negateFx.getArguments().get(0);
+				if (StringUtils.equalsIgnoreCase("NEGATE", negate.getName())
+						&& !StringUtils.equalsIgnoreCase("COUNT", aggregate.getName())) {
+					Expression innerExpression = negate.getArguments().get(0);
 
-					if (StringUtils.equalsIgnoreCase("MIN", minFx.getName())) {
-						minFx = new FunctionExpression("MAX", minFx.getAlias(), minFx.getArguments());
+					if (StringUtils.equalsIgnoreCase("MIN", aggregate.getName())) {
+						aggregate = new FunctionExpression("MAX", aggregate.getAlias(), aggregate.getArguments());
 
 						// The new function shares its argument list with the original, so this set
 						// also changes the original item's argument.
-						minFx.getArguments().set(0, innerExpression);
-					} else if (StringUtils.equalsIgnoreCase("MAX", minFx.getName())) {
-						minFx = new FunctionExpression("MIN", minFx.getAlias(), minFx.getArguments());
+						aggregate.getArguments().set(0, innerExpression);
+					} else if (StringUtils.equalsIgnoreCase("MAX", aggregate.getName())) {
+						aggregate = new FunctionExpression("MIN", aggregate.getAlias(), aggregate.getArguments());
 
-						minFx.getArguments().set(0, innerExpression);
+						aggregate.getArguments().set(0, innerExpression);
 					} else
-						minFx.getArguments().set(0, innerExpression);
+						aggregate.getArguments().set(0, innerExpression);
 
 					// The NEGATE node's own argument list is reused to hold the new aggregate.
-					negateFx.getArguments().set(0, minFx);
+					negate.getArguments().set(0, aggregate);
 
-					FunctionExpression newNegateFx = new FunctionExpression("NEGATE", minFx.getAlias(),
-							negateFx.getArguments());
-
-					return newNegateFx;
+					return new FunctionExpression("NEGATE", aggregate.getAlias(),
+							negate.getArguments());
 				}
 
 				return super.rewriteSelectItem(item);
@@ -177,11 +175,11 @@ class ExpressionRewriter extends QueryTreeRewriter {
 	@Override
 	protected Expression rewriteExpression(Expression expression) throws Exception {
 		if (expression instanceof ExpandableCall) {
-			ExpressionExpander deparser = new ExpressionExpander();
+			ExpressionExpander expander = new ExpressionExpander();
 
-			deparser.expand(expression);
+			expander.expand(expression);
 
-			return deparser.getResult();
+			return expander.getResult();
 		}
 
 		return super.rewriteExpression(expression);

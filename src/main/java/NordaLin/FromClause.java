@@ -15,12 +15,12 @@ final class FromClause extends SqlClause {
     return statement;
   }
 
-  public FromClause(SqlTokenizer registry) throws Exception {
-    super(registry);
+  public FromClause(SqlTokenizer tokenizer) throws Exception {
+    super(tokenizer);
 
-    registry.expect("FROM");
+    tokenizer.expect("FROM");
 
-    TableReferenceParser itemParser = new TableReferenceParser(registry);
+    TableReferenceParser itemParser = new TableReferenceParser(tokenizer);
 
     // Parses table references separated by commas until the next token is not a comma.
     while (true) {
@@ -28,10 +28,10 @@ final class FromClause extends SqlClause {
 
       items.add(itemParser.getResult());
 
-      if (!registry.peek().is(","))
+      if (!tokenizer.peek().is(","))
         break;
 
-      registry.advance();
+      tokenizer.advance();
     }
   }
 

@@ -4,15 +4,15 @@ import java.util.List;
 
 public final class OrInClauseRewriter extends RewriteStepVisitor
 {
-    public OrInClauseRewriter(VisitContext context, List<Exception> exps)
+    public OrInClauseRewriter(VisitContext context, List<Exception> exceptions)
     {
         super(RewriteStep.ReplaceOrLogicalOperatorWithInClause,
             context,
-            exps);
+            exceptions);
     }
 
     @Override
-    public void apply(Statement node, VisitFilter vt)
+    public void apply(Statement node, VisitFilter visitFilter)
     {
         // Errors are collected in the shared exception list instead of ending the visit.
         try

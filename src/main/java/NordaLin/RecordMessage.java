@@ -37,7 +37,7 @@ public class RecordMessage extends MessageBase {
 	private BasePacket recordB = null;
 	private MessageBody body = null;
 	private ValueList values = null;
-	private BasePacket valueHeader = null;
+	private BasePacket valueRecord = null;
 	private BasePacket recordC = null;
 
 	private boolean ready = false;
@@ -183,8 +183,8 @@ public class RecordMessage extends MessageBase {
 			this.values.assign(message.values);
 		}
 
-		if (message.valueHeader != null)
-			this.valueHeader = message.valueHeader.copy();
+		if (message.valueRecord != null)
+			this.valueRecord = message.valueRecord.copy();
 
 		this.readable = message.readable;
 		this.parent = message.parent;
@@ -208,7 +208,7 @@ public class RecordMessage extends MessageBase {
 		this.recordB = null;
 		this.body = null;
 		this.values = null;
-		this.valueHeader = null;
+		this.valueRecord = null;
 		this.recordC = null;
 
 		this.name = "";
@@ -229,7 +229,7 @@ public class RecordMessage extends MessageBase {
 	}
 
 	/**
-	 * Writes the parts in a fixed order: header block, body, value list, value header. Absent
+	 * Writes the parts in a fixed order: header block, body, value list, value record. Absent
 	 * parts are skipped.
 	 */
 	private byte[] buildBytes() {
@@ -252,8 +252,8 @@ public class RecordMessage extends MessageBase {
 		if (values != null)
 			buffer.write(values.encode());
 
-		if (valueHeader != null)
-			buffer.write(valueHeader.encode());
+		if (valueRecord != null)
+			buffer.write(valueRecord.encode());
 
 		return buffer.toByteArray();
 	}
@@ -281,13 +281,13 @@ public class RecordMessage extends MessageBase {
 	 * The second argument is used as the largest number of bytes to copy, and the copy always
 	 * starts at index 0 of the buffer. Returns -1 once every byte has been read.
 	 */
-	public int readInto(byte[] buffer, int offset) {
+	public int readInto(byte[] buffer, int maxLength) {
 		if (getRemaining() <= 0)
 			return -1;
 
 		// For example, with 10 bytes remaining and a limit of 4, this copies 4 bytes and leaves 6
 		// for the next call.
-		int count = (int) (getRemaining() > offset ? offset : getRemaining());
+		int count = (int) (getRemaining() > maxLength ? maxLength : getRemaining());
 
 		// The getRemaining calls above have already filled encoded through getBytes, so it is not
 		// null here.
@@ -334,7 +334,7 @@ public class RecordMessage extends MessageBase {
 
 				values.assign(record);
 			} else if (id == 0x77 || id == 0x75 || id == 0x76) {
-				valueHeader = record;
+				valueRecord = record;
 				valueType = valueTypeOf(record);
 			} else if (id == 0x78) {
 				recordC = record;

@@ -82,7 +82,7 @@ public abstract class ServerQueryRewriter {
     }
 
     /** Whether the server takes the filter; a refused filter should mark its residual parts. */
-    protected abstract boolean acceptFilter(Expression expression, ClauseContext filter);
+    protected abstract boolean acceptFilter(Expression expression, ClauseContext clause);
 
     /** The restriction the server sets on the filter of a column; null when none. */
     protected Object getColumnRestriction(ComparisonExpression expression, ParseContext parseContext, String column)
@@ -91,7 +91,7 @@ public abstract class ServerQueryRewriter {
     }
 
     /** Whether the server sorts by the item: by default an item that orders by a column. */
-    protected boolean acceptOrderItem(OrderItem item, ClauseContext annotation) {
+    protected boolean acceptOrderItem(OrderItem item, ClauseContext clause) {
         return item.getExpression() instanceof ColumnRef;
     }
 

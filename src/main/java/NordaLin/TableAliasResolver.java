@@ -3,8 +3,8 @@ package NordaLin;
 import java.util.List;
 
 final class TableAliasResolver extends RewriteStepVisitor {
-  public TableAliasResolver(VisitContext visitContext, List<Exception> rewInfo) {
-    super(RewriteStep.ResolveTableAlias, visitContext, rewInfo);
+  public TableAliasResolver(VisitContext visitContext, List<Exception> exceptions) {
+    super(RewriteStep.ResolveTableAlias, visitContext, exceptions);
   }
 
   @Override

@@ -11,13 +11,13 @@ public class TableRefResolver extends BaseVisitor
 {
     private HashSet<String> tables = null;
 
-    public TableRefResolver(BaseVisitor visitor, List<Exception> exps)
+    public TableRefResolver(BaseVisitor visitor, List<Exception> exceptions)
     {
-        super(visitor, exps);
+        super(visitor, exceptions);
     }
 
     @Override
-    public void visit(Statement node, VisitContext context, VisitScope vt) throws Exception
+    public void visit(Statement node, VisitContext context, VisitScope scope) throws Exception
     {
         // The set of names declared by the statement is captured once, from the first statement
         // visited. Nested visits reuse it.
@@ -30,9 +30,9 @@ public class TableRefResolver extends BaseVisitor
         {
             if ( node instanceof UnionNode )
             {
-                visit(((UnionNode)node).getLeft(), context, vt);
+                visit(((UnionNode)node).getLeft(), context, scope);
 
-                visit(((UnionNode)node).getRight(), context, vt);
+                visit(((UnionNode)node).getRight(), context, scope);
             }
             else
             {
@@ -41,7 +41,7 @@ public class TableRefResolver extends BaseVisitor
                 ColumnRefVisitor visitor = new ColumnRefVisitor(this,
                     this.exceptions,
                     context,
-                    vt);
+                    scope);
 
                 visitor.visitStatement(node);
 
@@ -121,7 +121,7 @@ public class TableRefResolver extends BaseVisitor
 
             if ( statement != null )
             {
-                visit(statement, context, vt);
+                visit(statement, context, scope);
             }
         }
     }

@@ -61,8 +61,8 @@ public class TrimFunction extends AbstractFunction
         }
         else if ( values.length == 3 )
         {
-            chars = ValueConverter.asString(values[1], (String)null);
-            value = ValueConverter.asString(values[2], (String)null);
+            chars = ValueConverter.asString(values[1], null);
+            value = ValueConverter.asString(values[2], null);
         }
 
         // A null trim set makes the whole result null. An empty trim set removes nothing.
@@ -92,13 +92,13 @@ public class TrimFunction extends AbstractFunction
     }
 
     /**
-     * Removes any run of characters found in sep from both ends. Each position is compared against
-     * every character of sep, so sep is a set and not a substring. For example sep "xy" on "xyaxy"
-     * gives "a".
+     * Removes any run of characters found in chars from both ends. Each position is compared
+     * against every character of chars, so chars is a set and not a substring. For example chars
+     * "xy" on "xyaxy" gives "a".
      */
-    private static String trimBoth(String sep, String value)
+    private static String trimBoth(String chars, String value)
     {
-        char[] sepChs = sep.toCharArray();
+        char[] trimChars = chars.toCharArray();
 
         int start = 0;
 
@@ -110,9 +110,9 @@ public class TrimFunction extends AbstractFunction
         {
             trimmed = false;
 
-            for (int i = 0; i < sepChs.length; i++)
+            for (int i = 0; i < trimChars.length; i++)
             {
-                if ( value.charAt(start) == sepChs[i] )
+                if ( value.charAt(start) == trimChars[i] )
                 {
                     start++;
 
@@ -131,9 +131,9 @@ public class TrimFunction extends AbstractFunction
         {
             trimmed = false;
 
-            for (int i = 0; i < sepChs.length; i++)
+            for (int i = 0; i < trimChars.length; i++)
             {
-                if ( value.charAt(end - 1) == sepChs[i] )
+                if ( value.charAt(end - 1) == trimChars[i] )
                 {
                     end--;
 
@@ -159,12 +159,12 @@ public class TrimFunction extends AbstractFunction
     }
 
     /**
-     * Removes only the leading characters that appear in sep. The string is copied only when start
-     * moved.
+     * Removes only the leading characters that appear in chars. The string is copied only when
+     * start moved.
      */
-    private static String trimLeading(String sep, String value)
+    private static String trimLeading(String chars, String value)
     {
-        char[] sepChs = sep.toCharArray();
+        char[] trimChars = chars.toCharArray();
 
         int start = 0;
 
@@ -176,9 +176,9 @@ public class TrimFunction extends AbstractFunction
         {
             trimmed = false;
 
-            for (int i = 0; i < sepChs.length; i++)
+            for (int i = 0; i < trimChars.length; i++)
             {
-                if ( value.charAt(start) == sepChs[i] )
+                if ( value.charAt(start) == trimChars[i] )
                 {
                     start++;
 
@@ -198,12 +198,12 @@ public class TrimFunction extends AbstractFunction
     }
 
     /**
-     * Removes only the trailing characters that appear in sep. The string is copied only when end
+     * Removes only the trailing characters that appear in chars. The string is copied only when end
      * moved.
      */
-    private static String trimTrailing(String sep, String value)
+    private static String trimTrailing(String chars, String value)
     {
-        char[] sepChs = sep.toCharArray();
+        char[] trimChars = chars.toCharArray();
 
         int start = 0;
 
@@ -215,9 +215,9 @@ public class TrimFunction extends AbstractFunction
         {
             trimmed = false;
 
-            for (int i = 0; i < sepChs.length; i++)
+            for (int i = 0; i < trimChars.length; i++)
             {
-                if ( value.charAt(end - 1) == sepChs[i] )
+                if ( value.charAt(end - 1) == trimChars[i] )
                 {
                     end--;
 

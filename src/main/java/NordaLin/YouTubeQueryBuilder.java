@@ -25,10 +25,10 @@ public class YouTubeQueryBuilder
          * The column argument is stored as the part's column; it is null for parts the builder
          * adds itself.
          */
-        public QueryPart(String name, Column table, String value, PartType type)
+        public QueryPart(String name, Column column, String value, PartType type)
         {
             this.name = name;
-            this.column = table;
+            this.column = column;
             this.value = value;
             this.type = type;
         }
@@ -552,20 +552,20 @@ public class YouTubeQueryBuilder
                     // Process the equality operator
                     else if (operator.equals(ComparisonOperator.EQUAL))
                     {
-                        String columName = leftValue.getText().toLowerCase();
+                        String columnName = leftValue.getText().toLowerCase();
 
                         if (StringUtils.equalsIgnoreCase(resource, "videos") &&
-                             (columName.equals("id") || columName.equals("channelid")))
+                             (columnName.equals("id") || columnName.equals("channelid")))
                         {
                             // Video and channel IDs of videos are kept as filters
-                            if (columName.equals("channelid"))
+                            if (columnName.equals("channelid"))
                                 channelClause = expr;
 
                             // Stored as a one-element list so that it has the same shape as the IN
                             // branch.
                             List<String> list = new ArrayList<String>();
                             list.add(rightValue.getText());
-                            filters.put(columName, list);
+                            filters.put(columnName, list);
                         }
                         else
                         {

@@ -466,9 +466,9 @@ public class YoutubeAnalyticsQuery
      */
     private void checkColumnCoverage() throws SqlException {
         if (this.connectionProperties != null && this.statement != null) {
-            if (this.columnMapper.filters.size() == 0) {
+            if (this.columnMapper.selectedColumns.size() == 0) {
                 throw SqlErrorFactory.create(393220, ErrorCategory.SQL, "Something went wrong with the Sql Statement. Please review the columns in your Select Statement.", new Object[0]);
-            } else if (this.columnMapper.filters.get(0).type == ColumnMapper.ColumnType.WILDCARD) {
+            } else if (this.columnMapper.selectedColumns.get(0).type == ColumnMapper.ColumnType.WILDCARD) {
                 this.useDefaultMetrics = true;
                 this.useDefaultDimensions = true;
             } else {
@@ -477,8 +477,8 @@ public class YoutubeAnalyticsQuery
                 for (Column column : this.columns.getColumns()) {
                     boolean found = false;
 
-                    for(int i = 0; i < this.columnMapper.filters.size(); ++i) {
-                        ColumnMapper.ColumnInfo info = this.columnMapper.filters.get(i);
+                    for(int i = 0; i < this.columnMapper.selectedColumns.size(); ++i) {
+                        ColumnMapper.ColumnInfo info = this.columnMapper.selectedColumns.get(i);
                         if (!hasDimension && info.type == ColumnMapper.ColumnType.DIMENSION) {
                             hasDimension = true;
                         }
@@ -532,8 +532,8 @@ public class YoutubeAnalyticsQuery
                 }
             }
         } else {
-            for(int i = 0; i < this.columnMapper.filters.size(); ++i) {
-                ColumnMapper.ColumnInfo info = this.columnMapper.filters.get(i);
+            for(int i = 0; i < this.columnMapper.selectedColumns.size(); ++i) {
+                ColumnMapper.ColumnInfo info = this.columnMapper.selectedColumns.get(i);
                 String name = info.name.toLowerCase();
                 if (info.type != ColumnMapper.ColumnType.GENERAL && info.type != ColumnMapper.ColumnType.WILDCARD) {
                     if (info.type == ColumnMapper.ColumnType.DIMENSION) {

@@ -99,8 +99,8 @@ class AnalyticsQueryTest {
         assertEquals("[views > 5, country = 'DE' OR video = 'c']", m.getResidualFilters().stream().map(c -> c.expression.toString()).collect(Collectors.toList()).toString());
         assertTrue(m.hasInClause());
         assertEquals("{Region=EU}", m.getMirrorMap().toString());
-        assertEquals(ColumnMapper.ColumnType.DIMENSION, m.filters.get(0).type);
-        assertEquals(ColumnMapper.ColumnType.METRIC, m.filters.get(1).type);
+        assertEquals(ColumnMapper.ColumnType.DIMENSION, m.selectedColumns.get(0).type);
+        assertEquals(ColumnMapper.ColumnType.METRIC, m.selectedColumns.get(1).type);
         fails(() -> map(schema, "SELECT video FROM TopVideos WHERE Region > 'EU'"), "does not support the '>' operator");
 
         m = map(schema, "UPDATE TopVideos SET country = 'US' WHERE video = 'a'");
