@@ -12,9 +12,7 @@ import java.util.Vector;
  */
 public class ColumnMapper
 {
-    /// <summary>
-    /// The column information class
-    /// </summary>
+    /** The column information class */
     public class ColumnInfo
     {
         public String name = "";
@@ -41,20 +39,19 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// The column filter class
-    /// </summary>
+    /** The column filter class */
     public class ColumnFilter
     {
         public Column column = null;
 
         public String value = "";
 
-        /// <summary>
-        /// Initializes a new instance of the ColumnFilter class.
-        /// </summary>
-        /// <param name="column">The column.</param>
-        /// <param name="value">The column value.</param>
+        /**
+         * Initializes a new instance of the ColumnFilter class.
+         *
+         * @param column The column.
+         * @param value The column value.
+         */
         public ColumnFilter(Column column, String value)
         {
             this.column = column;
@@ -66,40 +63,25 @@ public class ColumnMapper
     /** The selected columns, each with its kind. */
     public Vector<ColumnInfo> selectedColumns = new Vector<ColumnInfo>();
 
-    /// <summary>
-    /// Gets or sets the index of the column.
-    /// </summary>
-    /// <value>The index of the column.</value>
+    /** Gets or sets the index of the column. */
     public Hashtable columnIndex = new Hashtable();
 
-    /// <summary>
-    /// The table SDL schema
-    /// </summary>
+    /** The table SDL schema */
     private TableSchema schema = new TableSchema();
 
-    /// <summary>
-    /// The filter string builder
-    /// </summary>
+    /** The filter string builder */
     private StringBuilder filterString = new StringBuilder();
 
-    /// <summary>
-    /// The column filters
-    /// </summary>
+    /** The column filters */
     private ArrayList<ColumnFilter> columnFilters = new ArrayList<ColumnFilter>();
 
-    /// <summary>
-    /// True if contains demensions only
-    /// </summary>
+    /** True if it contains dimensions only */
     private boolean dimensionsOnly = false;
 
-    /// <summary>
-    /// Indicate where it's in clause
-    /// </summary>
+    /** True once an IN on a multi-valued column is in the filter */
     private boolean inClause = false;
 
-    /// <summary>
-    /// Video IDs collected from the filter string
-    /// </summary>
+    /** Video IDs collected from the filter string */
     private ArrayList<String> videoIds = new ArrayList<String>();
 
     private ArrayList<UnsupportedClause> residualFilters = new ArrayList<UnsupportedClause>();
@@ -113,37 +95,25 @@ public class ColumnMapper
         return residualFilters;
     }
 
-    /// <summary>
-    /// Gets the filter string.
-    /// </summary>
-    /// <value>The filter string.</value>
+    /** Gets the filter string. */
     public String getFilterString()
     {
         return filterString.toString();
     }
 
-    /// <summary>
-    /// Gets the column filters.
-    /// </summary>
-    /// <value>The column filters.</value>
+    /** Gets the column filters. */
     public ArrayList<ColumnFilter> getColumnFilters()
     {
         return columnFilters;
     }
 
-    /// <summary>
-    /// Sets the sdl schema.
-    /// </summary>
-    /// <value>The sdl schema.</value>
+    /** Sets the sdl schema. */
     public void setSchema(TableSchema schema)
     {
         this.schema = schema;
     }
 
-    /// <summary>
-    /// Gets or sets a value indicating whether [contains dimensions only].
-    /// </summary>
-    /// <value><c>true</c> if [contains dimensions only]; otherwise, <c>false</c>.</value>
+    /** Gets or sets whether it contains dimensions only. */
     public boolean isDimensionsOnly()
     {
         return dimensionsOnly;
@@ -154,10 +124,11 @@ public class ColumnMapper
         dimensionsOnly = value;
     }
 
-    /// <summary>
-    /// Builds the specified statement.
-    /// </summary>
-    /// <param name="node">The statement.</param>
+    /**
+     * Builds the specified statement.
+     *
+     * @param node The statement.
+     */
     public void build(Statement node) throws SqlException
     {
         // Get filters
@@ -214,9 +185,7 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// Checks the required columns.
-    /// </summary>
+    /** Checks the required columns. */
     private void checkRequiredColumns() throws SqlException
     {
         // Every column marked selectRequired must appear among the column filters, matched without
@@ -254,9 +223,7 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// Determines whether [has video filter].
-    /// </summary>
+    /** Determines whether a video column or a wildcard is selected. */
     private boolean hasVideoFilter() throws SqlException
     {
         for (int i = 0; i < selectedColumns.size(); i++)
@@ -271,9 +238,7 @@ public class ColumnMapper
         return false;
     }
 
-    /// <summary>
-    /// Collects the video ids.
-    /// </summary>
+    /** Collects the video ids. */
     private void collectVideoIds() throws SqlException
     {
         // Only the first "&" part containing "video" is split on commas. Later matching parts are
@@ -307,10 +272,11 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// Collects the columns.
-    /// </summary>
-    /// <param name="items">The columns.</param>
+    /**
+     * Collects the columns.
+     *
+     * @param items The columns.
+     */
     private void collectColumns(NodeList<SelectItem> items) throws SqlException
     {
         // Each item's expression is cast to LiteralNode, so a non-literal item throws. Items with
@@ -332,10 +298,11 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// Collects the columns in columns clause.
-    /// </summary>
-    /// <param name="selectNode">The select node.</param>
+    /**
+     * Collects the columns in columns clause.
+     *
+     * @param selectNode The select node.
+     */
     private void collectSelectColumns(SelectNode selectNode) throws SqlException
     {
         // Selecting every column counts as a wildcard
@@ -400,10 +367,11 @@ public class ColumnMapper
         }
     }
 
-    /// <summary>
-    /// Builds the condition.
-    /// </summary>
-    /// <param name="condition">The condition.</param>
+    /**
+     * Builds the condition.
+     *
+     * @param condition The condition.
+     */
     public boolean buildCondition(Expression condition, StringBuilder sb, ArrayList<ColumnFilter> targetColumns) throws SqlException
     {
         // Returns true only when the whole subtree became filter string. Every part that fails is
@@ -555,11 +523,12 @@ public class ColumnMapper
                 opStr});
     }
 
-    /// <summary>
-    /// Determines whether [is all unique columns specified] [the specified select columns].
-    /// </summary>
-    /// <param name="selectColumns">The select columns.</param>
-    /// <param name="schema">The schema.</param>
+    /**
+     * Determines whether every non-pseudo column of the schema is selected.
+     *
+     * @param selectColumns The select columns.
+     * @param schema The schema.
+     */
     private boolean allColumnsUnique(NodeList<SelectItem> selectColumns, TableSchema schema) throws SqlException
     {
         // True when the number of distinct selected names of non-pseudo schema columns, ignoring
@@ -608,17 +577,13 @@ public class ColumnMapper
         return (num == count);
     }
 
-    /// <summary>
-    /// Sets whether the engine evaluates what the request leaves out (SupportEnhancedSQL).
-    /// </summary>
+    /** Sets whether the engine evaluates what the request leaves out (SupportEnhancedSQL). */
     public void setEnhancedSql(boolean value)
     {
         enhancedSql = value;
     }
 
-    /// <summary>
-    /// Strict unless the engine supports enhanced SQL: only selected columns are then requested.
-    /// </summary>
+    /** Strict unless the engine supports enhanced SQL: only selected columns are then requested. */
     public boolean isStrict()
     {
         return !enhancedSql;
@@ -634,9 +599,7 @@ public class ColumnMapper
         return inClause;
     }
 
-    /// <summary>
-    /// The column type
-    /// </summary>
+    /** The column type */
     public enum ColumnType
     {
         DIMENSION,

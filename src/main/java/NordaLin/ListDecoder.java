@@ -2,9 +2,7 @@ package NordaLin;
 
 import java.util.Vector;
 
-/// <summary>
-/// Decodes two optional context-tagged lists.
-/// </summary>
+/** Decodes two optional context-tagged lists. */
 class ListDecoder
 {
     // [0]
