@@ -47,7 +47,7 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 		} catch (Exception ex) {
 			// A failure while loading parameters or schema is kept for run and gives an empty
 			// plan.
-			queryError = SqlErrorFactory.wrap((Throwable) ex);
+			queryError = SqlErrorFactory.wrap(ex);
 
 			return new SimplePlan(PlanKind.None);
 		}
@@ -86,20 +86,18 @@ public class AnalyticsQueryRewriter extends ServerQueryRewriter {
 		try {
 			// For analytic queries, check analytic filter
 			if (analytic) {
-				ColumnMapper builder = filterBuilder;
-				used = builder.buildCondition(expression, new StringBuilder(),
+				used = filterBuilder.buildCondition(expression, new StringBuilder(),
 						new ArrayList<ColumnMapper.ColumnFilter>());
 			}
 
 			// For data queries, check data API filter
 			else {
-				YouTubeQueryBuilder builder = queryBuilder;
-				used = builder.collectFilters(expression);
+				used = queryBuilder.collectFilters(expression);
 			}
 		} catch (SqlException ex) {
 			// Throw the exception only for analytic queries
 			if (analytic)
-				queryError = SqlErrorFactory.wrap((Throwable) ex);
+				queryError = SqlErrorFactory.wrap(ex);
 		}
 
 		if (!used)

@@ -109,14 +109,13 @@ public class AnalyticsSchema {
     public String[] getPropertyNames() {
         // Hashtable enumeration order is unspecified, so callers must not rely on the order of the
         // returned names.
-        Enumeration names = properties.keys();
+        Enumeration<String> names = properties.keys();
         // The array is sized before the enumeration starts; if the table changes in between, the
         // count and size can disagree.
         String[] array = new String[properties.size()];
         int count = 0;
         while (names.hasMoreElements()) {
-            String name = (String)names.nextElement();
-            array[count++] = name;
+            array[count++] = names.nextElement();
         }
         return array;
     }

@@ -64,7 +64,7 @@ class DxsInterchangeSyntax extends SyntaxBase {
             }
             for (int i = 0; i < segment.getElementCount(); i++) {
                 Element elem = segment.getElement(i);
-                ElementDefinition elemDef = (ElementDefinition) elem.getDefinition();
+                ElementDefinition elemDef = elem.getDefinition();
                 if (elemDef != null) {
                     String value = elem.getValue();
                     if (value.length() > elemDef.getMaxLength()) {
@@ -196,7 +196,7 @@ class DxsInterchangeSyntax extends SyntaxBase {
     }
 
     private void defineSegment(String segmentTag, SegmentDefinition segmentDefinition) {
-        ((SegmentDefinitionImpl) segmentDefinition).setTag(segmentTag);
+        segmentDefinition.setTag(segmentTag);
         segmentDefinition.setName(segmentTag);
 
         if (SegmentUtils.isSegment(segmentTag, "DXS")) {

@@ -11,9 +11,9 @@ final class IfNullRewriter implements NodeRewriter
         // The cast assumes canRewrite already accepted the item.
         FunctionExpression ifnull = (FunctionExpression)item;
         
-        Expression replace = (Expression)ifnull.getArguments().get(0);
+        Expression replace = ifnull.getArguments().get(0);
         
-        Expression subsititution = (Expression)ifnull.getArguments().get(1);
+        Expression substitution = ifnull.getArguments().get(1);
 
         // The CASE arguments are null (no subject), the test "a IS NOT NULL", the result a, and
         // the else result b. For example IFNULL(x, 0) becomes CASE WHEN x IS NOT NULL THEN x ELSE
@@ -24,7 +24,7 @@ final class IfNullRewriter implements NodeRewriter
             ComparisonOperator.IS_NOT,
             LiteralNode.nullLiteral()));
         parameters.add(replace);
-        parameters.add(subsititution);
+        parameters.add(substitution);
 
         FunctionExpression newFunction = null;
 
@@ -55,10 +55,8 @@ final class IfNullRewriter implements NodeRewriter
         FunctionExpression function = (FunctionExpression)item;
 
         // Only IFNULL with exactly two arguments is rewritten, matched without regard to case.
-        boolean canRewrite = StringUtils.equalsIgnoreCase("IFNULL",
+        return StringUtils.equalsIgnoreCase("IFNULL",
             function.getName()) &&
                 2 == function.getArguments().size();
-
-        return canRewrite;
     }
 }

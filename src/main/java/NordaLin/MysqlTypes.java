@@ -17,11 +17,11 @@ class MysqlTypes {
       if(sqlType == 12) {
          // VARCHAR longer than 512 becomes TEXT only when useText is true; a null useText throws
          // on unboxing.
-         return useText && length > 512?"TEXT": String.format("varchar(%d)", new Object[]{Integer.valueOf(length)});
+         return useText && length > 512?"TEXT": String.format("varchar(%d)", length);
       } else if(sqlType == 8) {
          return "double";
       } else if(sqlType == 3) {
-         return StringUtils.format("decimal({0},{1})", false, new Object[]{Integer.valueOf(precision), Integer.valueOf(scale)});
+         return StringUtils.format("decimal({0},{1})", false, new Object[]{precision, scale});
       } else if(sqlType != 4 && sqlType != -5 && sqlType != 5) {
          if(sqlType == 91) {
             return "date";
@@ -172,7 +172,7 @@ class MysqlTypes {
                }
             } else {
                // Anything that is not a Boolean must be a Byte, or the cast throws.
-               writer.writeByte(((Byte)value).byteValue());
+               writer.writeByte((Byte)value);
             }
             break;
          }
@@ -186,18 +186,18 @@ class MysqlTypes {
             break;
          }
          case 4: {
-            writer.writeFloat(((Float)value).floatValue());
+            writer.writeFloat((Float)value);
             break;
          }
          case 5: {
-            writer.writeDouble(((Double)value).doubleValue());
+            writer.writeDouble((Double)value);
             break;
          }
          case 6: {
             break;
          }
          case 8: {
-            writer.writeLong(((Long)value).longValue());
+            writer.writeLong((Long)value);
             break;
          }
          case 15:
@@ -296,19 +296,19 @@ class MysqlTypes {
                return new DateValue(year, month, day, hour, minute, second);
             }
             case 10: {
-               int length = reader.readByte();
+               reader.readByte();
                int year = reader.readShort();
                int month = reader.readByte();
                int day = reader.readByte();
                return new DateValue(year, month, day);
             }
             case 11: {
-               int length = reader.readByte();
+               reader.readByte();
                reader.readBytes(5);
                int hour = reader.readByte();
                int min = reader.readByte();
                int sec = reader.readByte();
-               int fraction = reader.readInt();
+               reader.readInt();
                // A time is returned on the epoch date.
                return new DateValue(1970, 1, 1, hour, min, sec);
             }
@@ -321,7 +321,6 @@ class MysqlTypes {
             }
          }
       } catch (Exception e) {
-         ;
       }
 
       return null;
@@ -342,13 +341,12 @@ class MysqlTypes {
             return text;
          case 10:
             // Text that cannot be parsed becomes the epoch date rather than an error.
-            return parseDateOr(text, (String)null, epoch).toDateString();
+            return parseDateOr(text, null, epoch).toDateString();
          case 12:
-            return parseDateOr(text, (String)null, epoch).toDateTimeString();
+            return parseDateOr(text, null, epoch).toDateTimeString();
          case 16:
             // Only "true" or "1" become 1; everything else becomes 0.
-            text = !text.equalsIgnoreCase("true") && !text.equalsIgnoreCase("1")?"0":"1";
-            return text;
+            return !text.equalsIgnoreCase("true") && !text.equalsIgnoreCase("1")?"0":"1";
          default:
             return text;
          }

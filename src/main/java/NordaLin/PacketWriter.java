@@ -31,8 +31,7 @@ class PacketWriter extends BaseCodec {
          if(!this.bodyCodec.complete) {
             return bodyEnd;
          } else {
-            position = this.decodeRemaining(data, bodyEnd);
-            return position;
+            return this.decodeRemaining(data, bodyEnd);
          }
       }
    }

@@ -5,7 +5,7 @@ import java.security.spec.KeySpec;
 /**
  * Key specification holding a salt and PBE parameters.
  */
-class PbeKeySpec extends Object implements KeySpec
+class PbeKeySpec implements KeySpec
 {
     /**
      * The fields are stored as given, without copying or checks for null.

@@ -29,7 +29,7 @@ public class RecordMessage extends MessageBase {
 
 	private int flags = 0;
 
-	private Vector entries = new Vector();
+	private Vector<MessageEntry> entries = new Vector<MessageEntry>();
 
 	private HeaderBlock headerBlock = null;
 
@@ -126,7 +126,7 @@ public class RecordMessage extends MessageBase {
 	}
 
 	public MessageEntry getEntry(int index) {
-		return (MessageEntry) entries.get(index);
+		return entries.get(index);
 	}
 
 	public void addEntry(MessageEntry entry) {
@@ -154,7 +154,7 @@ public class RecordMessage extends MessageBase {
 	}
 
 	public boolean isTopLevel() {
-		return parent == null ? true : parent.isTopLevel();
+		return parent == null || parent.isTopLevel();
 	}
 
 	/**
@@ -195,7 +195,6 @@ public class RecordMessage extends MessageBase {
 		this.ready = message.ready;
 		this.timestamp = message.timestamp;
 		this.valueType = message.valueType;
-		this.readable = message.readable;
 	}
 
 	/**
@@ -218,7 +217,7 @@ public class RecordMessage extends MessageBase {
 		this.trailer = null;
 
 		this.flags = 0;
-		this.entries = new Vector();
+		this.entries = new Vector<MessageEntry>();
 
 		this.ready = false;
 		this.timestamp = 0;
@@ -242,8 +241,8 @@ public class RecordMessage extends MessageBase {
 			// For any value type other than 20, the body's value and type name are cleared before
 			// encoding, which changes the body itself and not only the output.
 			if (valueType != 20) {
-				body.setValue((String) null);
-				body.setTypeName((String) null);
+				body.setValue(null);
+				body.setTypeName(null);
 			}
 
 			buffer.write(body.encode());

@@ -9,11 +9,11 @@ public class RecordingHandler implements ScriptListener {
    private ScriptEventSink listener = null;
 
    public RecordingHandler() {
-      this((ScriptEventSink)null);
+      this(null);
    }
 
    public RecordingHandler(ScriptEventSink listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
    public RecordingHandler(ScriptEventSink listener, Object owner) {
@@ -21,7 +21,7 @@ public class RecordingHandler implements ScriptListener {
 
       try {
          // With no owner given, this handler acts as the owner.
-         this.parser = new ScriptParser(this, (Object)(owner == null?this:owner));
+         this.parser = new ScriptParser(this, owner == null?this:owner);
          // Defaults are applied while the initializing flag is set, and the flag is cleared
          // afterwards.
          this.parser.initializing = true;
@@ -38,7 +38,6 @@ public class RecordingHandler implements ScriptListener {
          this.parser.setTimeout(60);
          this.parser.setRemotePath("");
       } catch (ParseException e) {
-         ;
       }
 
       // If the parser constructor itself threw, parser is null here and this line throws a

@@ -21,12 +21,12 @@ public class SchemaFileWriter extends AbstractSchemaWriter implements ApiScriptW
       this.context = context;
       this.initialize(this.context);
       // TableName and Metrics are required; Dimensions and Description default to empty.
-      String tableName = this.readParameter("TableName", (String)null, true);
+      String tableName = this.readParameter("TableName", null, true);
       String description = this.readParameter("Description", "", false);
       String dimensions = this.readParameter("Dimensions", "", false);
-      String metrics = this.readParameter("Metrics", (String)null, true);
+      String metrics = this.readParameter("Metrics", null, true);
       OutputStream stream = (OutputStream)context.getAttribute("stream:FileStream");
-      String fileName = this.readParameter("Filename", (String)null, false);
+      String fileName = this.readParameter("Filename", null, false);
       // Writing to disk requires an access check first.
       if(!StringUtils.isEmpty(fileName)) {
          this.accessChecker.check("diskio", "CreateCustomSchema");

@@ -9,11 +9,11 @@ public class ScriptCallbackAdapter implements ScriptListenerLite {
    private ScriptEventSinkLite listener = null;
 
    public ScriptCallbackAdapter() {
-      this((ScriptEventSinkLite)null);
+      this(null);
    }
 
    public ScriptCallbackAdapter(ScriptEventSinkLite listener) {
-      this(listener, (Object)null);
+      this(listener, null);
    }
 
    public ScriptCallbackAdapter(ScriptEventSinkLite listener, Object owner) {
@@ -21,7 +21,7 @@ public class ScriptCallbackAdapter implements ScriptListenerLite {
 
       try {
          // With no owner given, this adapter acts as the owner.
-         this.parser = new ScriptParserLite(this, (Object)(owner == null?this:owner));
+         this.parser = new ScriptParserLite(this, owner == null?this:owner);
          // Defaults are applied while the initializing flag is set.
          this.parser.initializing = true;
          this.parser.setActive(false);
@@ -30,7 +30,6 @@ public class ScriptCallbackAdapter implements ScriptListenerLite {
          this.parser.setLocalPort(0);
          this.parser.setListening(false);
       } catch (ParseException e) {
-         ;
       }
 
       // If the parser constructor threw, parser is null here and this line throws a

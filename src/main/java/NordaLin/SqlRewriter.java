@@ -91,7 +91,7 @@ final class SqlRewriter extends SqlVisitor{
 
             // Arguments are rewritten depth-first and replaced in place before the base rewrite.
             for(int i = 0; i < function.getArguments().size(); ++i) {
-                Expression argument = this.rewriteExpression((Expression)function.getArguments().get(i));
+                Expression argument = this.rewriteExpression(function.getArguments().get(i));
                 function.getArguments().set(i, argument);
             }
         }

@@ -13,7 +13,7 @@ public class SubstringFunction extends AbstractFunction {
       if(!this.checkArguments(args, true)) {
          return null;
       } else {
-         String text = ValueConverter.asString(args[0], (String)null);
+         String text = ValueConverter.asString(args[0], null);
          // the start position is 1-based
          int start = ValueConverter.asInt(args[1], 0) - 1;
          // Starts below 1 are clamped to the beginning: a start of 0 or -3 both begin at index 0.

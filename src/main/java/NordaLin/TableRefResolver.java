@@ -147,8 +147,8 @@ public class TableRefResolver extends BaseVisitor
                     context.getTableName()).alias(context.getAlias())
                     .join(context.getJoin()).next(context.getNext())
                     .nestedTable(node.getTable())
-                    .subquery((SelectStatement)null)
-                    .options((TableOption)null)
+                    .subquery(null)
+                    .options(null)
                     .build();
             }
 
@@ -194,10 +194,8 @@ public class TableRefResolver extends BaseVisitor
         }
         else
         {
-            result = selectSingle(table,
+            return selectSingle(table,
                 context.findFallbackTables(table.getCatalog(), table.getSchema(), table.getTableName()));
-
-            return result;
         }
     }
 
@@ -244,11 +242,9 @@ public class TableRefResolver extends BaseVisitor
      */
     private boolean isLocalTable(ParseContext context)
     {
-        boolean r = TableRefs.isPlainTable(context) &&
+        return TableRefs.isPlainTable(context) &&
                 context.getCatalog() == null &&
                 context.getSchema() == null &&
                 tables.contains(context.getTableName().toLowerCase());
-
-        return r;
     }
 }

@@ -32,7 +32,7 @@ public class TrimFunction extends AbstractFunction
 
         // The mode keyword is matched without regard to case. A null or unknown keyword throws an
         // error and is never treated as BOTH.
-        String modeStr = ValueConverter.asString(values[0], (String)null);
+        String modeStr = ValueConverter.asString(values[0], null);
 
         if ( StringUtils.equalsIgnoreCase("LEADING", modeStr) )
         {
@@ -57,7 +57,7 @@ public class TrimFunction extends AbstractFunction
 
         if ( values.length == 2 )
         {
-            value = ValueConverter.asString(values[1], (String)null);
+            value = ValueConverter.asString(values[1], null);
         }
         else if ( values.length == 3 )
         {
@@ -141,11 +141,6 @@ public class TrimFunction extends AbstractFunction
 
                     break;
                 }
-            }
-
-            if ( !trimmed )
-            {
-                break;
             }
         }
 

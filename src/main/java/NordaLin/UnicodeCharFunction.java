@@ -15,7 +15,7 @@ public class UnicodeCharFunction extends AbstractFunction {
 		if (!checkArguments(args, true))
 			return null;
 
-		String text = ValueConverter.asString(args[0], (String) null);
+		String text = ValueConverter.asString(args[0], null);
 
 		// Returns the first UTF-16 code unit, not a full code point. An empty string gives null.
 		if (text.isEmpty())

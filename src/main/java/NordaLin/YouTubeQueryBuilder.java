@@ -335,7 +335,7 @@ public class YouTubeQueryBuilder
         // and allows further items.
         if (select.getOrderBy().size() > 0)
         {
-            OrderItem item = (OrderItem) select.getOrderBy().get(0);
+            OrderItem item = select.getOrderBy().get(0);
 
             if (rawOrder)
                 return ((ColumnRef)item.getExpression()).getName().toLowerCase();

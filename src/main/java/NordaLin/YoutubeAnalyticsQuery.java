@@ -129,8 +129,8 @@ public class YoutubeAnalyticsQuery
                     DimensionRegistry.initTables();
                     String profileFilters = this.buildProfileFilter();
                     filters = this.buildFilter();
-                    startDate = this.resolveDate(Boolean.valueOf(true));
-                    endDate = this.resolveDate(Boolean.valueOf(false));
+                    startDate = this.resolveDate(true);
+                    endDate = this.resolveDate(false);
                     reportId = DimensionRegistry.findReportId(tableName);
                     // With a content owner the report id shifts by 2 to the owner variant; id 20
                     // without an owner is rejected.
@@ -298,14 +298,13 @@ public class YoutubeAnalyticsQuery
     }
 
     private String buildSortOrder(int reportId) throws SqlException {
-        this.columnXPaths.keys();
         // The "ga:" prefix, raw or URL-encoded, is removed before column names are swapped for
         // their xPaths.
         String sort = this.reportRequest.getSort().replace("ga%3a", "").replace("ga:", "");
 
-        Enumeration keys = this.columnXPaths.keys();
+        Enumeration<String> keys = this.columnXPaths.keys();
         while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
+            String key = keys.nextElement();
             sort = StringUtils.replaceToken(sort, key, this.columnXPaths.get(key));
         }
 
@@ -326,7 +325,7 @@ public class YoutubeAnalyticsQuery
     /**
      * Returns null when no date range is given; more than one value is an error.
      */
-    private String resolveDate(Boolean start) throws SqlException {
+    private String resolveDate(boolean start) throws SqlException {
         ReportRequest.DateRange range = this.reportRequest.getDateRange();
         if (range.isSet()) {
             String startDate = range.getStart();
@@ -414,15 +413,15 @@ public class YoutubeAnalyticsQuery
 
     private String buildMetrics() throws SqlException {
         StringBuilder metrics = new StringBuilder();
-        Vector names = this.reportRequest.getMetrics();
-        ArrayList selected = new ArrayList<>();
+        Vector<String> names = this.reportRequest.getMetrics();
+        ArrayList<String> selected = new ArrayList<>();
 
         for (SelectItem item : this.selectStatement.getColumns()) {
             selected.add(item.getName().toLowerCase());
         }
 
         // In strict mode, metrics not in the select list are skipped.
-        for (String name : (Vector<String>) names) {
+        for (String name : names) {
             if (this.columnMapper.isStrict() && !selected.contains(name.toLowerCase())) {
                 continue;
             }
@@ -435,14 +434,14 @@ public class YoutubeAnalyticsQuery
 
     private String buildDimensions() throws SqlException {
         StringBuilder dimensions = new StringBuilder();
-        Vector names = this.reportRequest.getDimensions();
-        ArrayList selected = new ArrayList<>();
+        Vector<String> names = this.reportRequest.getDimensions();
+        ArrayList<String> selected = new ArrayList<>();
 
         for (SelectItem item : this.selectStatement.getColumns()) {
             selected.add(item.getName().toLowerCase());
         }
 
-        for (String name : (Vector<String>) names) {
+        for (String name : names) {
             if (this.columnMapper.isStrict() && !selected.contains(name.toLowerCase())) {
                 continue;
             }
@@ -577,9 +576,9 @@ public class YoutubeAnalyticsQuery
             return;
         }
 
-        Enumeration keys = StringUtils.keys(this.extraParams);
+        Enumeration<String> keys = StringUtils.keys(this.extraParams);
         while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
+            String key = keys.nextElement();
             pageContext.set(key, this.extraParams.get(key));
         }
 
