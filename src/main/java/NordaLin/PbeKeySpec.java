@@ -1,6 +1,7 @@
 package NordaLin;
 
 import java.security.spec.KeySpec;
+import javax.crypto.spec.PBEParameterSpec;
 
 /**
  * Key specification holding a salt and PBE parameters.
@@ -10,7 +11,7 @@ class PbeKeySpec implements KeySpec
     /**
      * The fields are stored as given, without copying or checks for null.
      */
-    private PbeParameterSpec parameters;
+    private PBEParameterSpec parameters;
 
     private byte[] salt;
 
@@ -21,7 +22,7 @@ class PbeKeySpec implements KeySpec
      * 
      * @param parameters the PBE parameters spec.
      */
-    public PbeKeySpec(byte[] salt, PbeParameterSpec parameters)
+    public PbeKeySpec(byte[] salt, PBEParameterSpec parameters)
     {
         this.parameters = parameters;
 
